@@ -1,0 +1,8 @@
+package org.jdesktop.swingx;
+
+/**
+ * Declares no members, so instances carry no state or behaviour.
+ */
+public class SettingDatePicker {
+
+}

@@ -1,0 +1,8 @@
+package se.belbezo.facilialib.domain.common;
+
+/**
+ * Annotation for IDataObjects.
+ * 
+ */
+public interface IAnnotation extends IDataObject {
+}
