@@ -340,6 +340,18 @@ public class ButtonBundle extends ListResourceBundle {
 			{"MoreHeadersAction.icon",			Resources.getImageIcon("se/belbezo/facilialib/resources/images/toolbar/small/ShowMoreHeaders16.png")},
 			{"MoreHeadersAction.shortDescription",	"Show all properties"},
 
+			{"ZoomInAction.name",					"Zoom in"},
+			{"ZoomInAction.shortDescription",		"Enlarge the matrix cells"},
+
+			{"ZoomOutAction.name",					"Zoom out"},
+			{"ZoomOutAction.shortDescription",		"Shrink the matrix cells"},
+
+			{"ZoomSelectionAction.name",			"Zoom to selection"},
+			{"ZoomSelectionAction.shortDescription",	"Fit the selected cells in the view"},
+
+			{"AutoZoomAction.name",					"Auto zoom"},
+			{"AutoZoomAction.shortDescription",		"Fit the whole matrix in the view"},
+
 			{"SetupDatabaseAction.name",				Labels.dottify(Labels.SETUP)},
 			{"SetupDatabaseAction.mnemonic",			new Integer(KeyEvent.VK_S)},
 			{"SetupDatabaseAction.shortDescription",	BelbezoLibMessages.getString("ButtonBundle.SetupDatabaseButtonDescription")}

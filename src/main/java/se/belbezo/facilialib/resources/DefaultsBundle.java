@@ -28,6 +28,10 @@ public class DefaultsBundle extends ListResourceBundle {
 			{ "user.name", System.getProperty("user.name") },
 			{ "user.organisation", "" },
 			{ "user.email", "" },
+			{ "information.font-size.large", 16 },
+			{ "information.font-size.normal", 12 },
+			{ "validation.units.no-unit-checking", false },
+			{ "validation.units.warnings", false },
 		};
 
 	@Override

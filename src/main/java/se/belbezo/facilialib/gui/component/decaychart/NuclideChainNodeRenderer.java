@@ -12,8 +12,8 @@ import se.belbezo.facilialib.resources.Resources;
 public class NuclideChainNodeRenderer extends DefaultTreeCellRenderer {
 
     public NuclideChainNodeRenderer() {
-        setClosedIcon(new ImageIcon(Resources.getImage("se/belbezo/ecolego/resources/images/db/ElementOpen12.gif")));
-        setOpenIcon(new ImageIcon(Resources.getImage("se/belbezo/ecolego/resources/images/db/ElementClosed12.gif")));
-        setLeafIcon(new ImageIcon(Resources.getImage("se/belbezo/ecolego/resources/images/db/Isotope12.png")));
+        setClosedIcon(new ImageIcon(Resources.getImage("se/belbezo/facilialib/resources/images/db/ElementOpen12.gif")));
+        setOpenIcon(new ImageIcon(Resources.getImage("se/belbezo/facilialib/resources/images/db/ElementClosed12.gif")));
+        setLeafIcon(new ImageIcon(Resources.getImage("se/belbezo/facilialib/resources/images/db/Isotope12.png")));
     }
 }
