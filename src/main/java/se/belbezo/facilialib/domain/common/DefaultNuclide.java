@@ -2,6 +2,7 @@ package se.belbezo.facilialib.domain.common;
 
 import java.beans.PropertyVetoException;
 
+import se.belbezo.facilialib.domain.common.ISymbol.ELocation;
 import se.belbezo.facilialib.resources.BelbezoLibMessages;
 
 /**

@@ -177,7 +177,6 @@ public class SVNTreeTableModel extends AbstractTreeTableModel {
 		return !((TreeNode)node).getAllowsChildren();
 	}
 
-	@Override
 	public void createNodeForPath(TreePath path) {
 
 	}
