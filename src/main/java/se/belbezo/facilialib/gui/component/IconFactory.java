@@ -18,7 +18,7 @@ import javax.swing.JToggleButton;
 import javax.swing.UIManager;
 
 import se.belbezo.facilialib.gui.util.GUIUtil;
-import se.belbezo.facilialib.gui.util.ShadowFactory;
+import com.jidesoft.swing.ShadowFactory;
 
 /**
  * Builds button icon variants from one icon, each with a blurred, flipped shadow strip below the

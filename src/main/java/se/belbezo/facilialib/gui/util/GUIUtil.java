@@ -120,6 +120,7 @@ import javax.swing.tree.TreePath;
 
 import org.jdesktop.swingx.JXList;
 import org.jdesktop.swingx.JXTable;
+import org.jdesktop.swingx.plaf.basic.core.BasicTransferable;
 import org.jdesktop.swingx.table.TableColumnExt;
 import org.jdesktop.swingx.table.TableColumnModelExt;
 import org.jdesktop.swingx.util.OS;
@@ -885,10 +886,10 @@ public class GUIUtil
      */
     public static TreePath getPathByUserObject(DefaultMutableTreeNode root, Object object)
     {
-        Enumeration<DefaultMutableTreeNode> e = root.depthFirstEnumeration();
+        Enumeration<TreeNode> e = root.depthFirstEnumeration();
         while (e.hasMoreElements())
         {
-            DefaultMutableTreeNode node = e.nextElement();
+            DefaultMutableTreeNode node = (DefaultMutableTreeNode) e.nextElement();
             if (node.getUserObject().equals(object))
             {
                 return new TreePath(node.getPath());
@@ -1166,7 +1167,7 @@ public class GUIUtil
         plainBuf.deleteCharAt(plainBuf.length() - 1);
         htmlBuf.append("</table>\n</body>\n</html>");
 
-        return new FileTransferHandler.BasicTransferable(plainBuf.toString(), htmlBuf.toString());
+        return new BasicTransferable(plainBuf.toString(), htmlBuf.toString());
     }
 
     private static String convertToText(Object obj)

@@ -305,7 +305,7 @@ public class Workbench
     {
         boolean created;
         ITaskbarList3 list;
-        Pointer<?> hwnd;
+        Pointer<Integer> hwnd;
         
         public void changeOccuredImpl(ProgressEvent event)
         {
@@ -378,7 +378,7 @@ public class Workbench
                 {
                     list = COMRuntime.newInstance(ITaskbarList3.class);
                     long hwndVal = JAWTUtils.getNativePeerHandle(frame);
-                    hwnd = Pointer.pointerToAddress(hwndVal);
+                    hwnd = Pointer.pointerToAddress(hwndVal, Integer.class);
                 }
                 catch (Throwable t)
                 {
