@@ -45,6 +45,9 @@ import se.belbezo.facilialib.gui.component.matrix.ITreeConnectionModel;
 import se.belbezo.facilialib.gui.component.matrix.MatrixCell;
 import se.belbezo.facilialib.gui.component.matrix.MatrixRegion;
 import se.belbezo.facilialib.gui.component.plaf.MatrixUI;
+import se.belbezo.facilialib.gui.component.plaf.basic.BasicMatrixCellRenderer;
+import se.belbezo.facilialib.gui.component.plaf.basic.BasicMatrixConnectionRenderer;
+import se.belbezo.facilialib.gui.component.plaf.basic.BasicMatrixRegionRenderer;
 import se.belbezo.facilialib.gui.component.plaf.basic.BasicMatrixUI;
 import se.belbezo.facilialib.gui.component.plaf.basic.MatrixRegionRenderer;
 import se.belbezo.facilialib.gui.component.plaf.basic.MatrixRenderer;
@@ -143,6 +146,9 @@ public class JMatrix extends JComponent implements Printable, Scrollable {
 		}
 		
 		setRulerTickMarkSource(new DefaultTickMarkSource());
+		setCellRenderer(new BasicMatrixCellRenderer());
+		setConnectionRenderer(new BasicMatrixConnectionRenderer());
+		setRegionRenderer(new BasicMatrixRegionRenderer());
 
 		// The tick mark source is set first because the rulers copy it when they are lazily
 		// created, and a model event fired during the next calls can create them.
@@ -227,6 +233,7 @@ public class JMatrix extends JComponent implements Printable, Scrollable {
 		 */
 		if ( matrixModel != null ) {
 			matrixModel.addMatrixModelListener(matrixSizeHandler);
+			setCellCount(matrixModel.getSize());
 		}
 	}
 
