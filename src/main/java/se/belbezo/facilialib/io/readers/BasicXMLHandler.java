@@ -25,13 +25,13 @@ public class BasicXMLHandler<T> extends DefaultHandler implements IXMLHandler<T>
 
 	@Override
 	public void startElement(String uri, String localName, String name, Attributes attributes) throws SAXException {
-
+		clearLastChars();
 	}
 
 	@Override
 	public final void characters(char[] buf, int offset, int len) throws SAXException {
-		// SAX may split one text node across several calls, so the text is appended. Nothing here
-		// clears it on a start tag, so it holds all text since the last init or clearLastChars.
+		// SAX may split one text node across several calls, so the text is appended. A start tag
+		// clears it, so it holds the text since the last start tag.
 		lastChars.append(buf, offset, len);
 	}
 
