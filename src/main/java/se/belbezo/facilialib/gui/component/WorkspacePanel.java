@@ -29,6 +29,7 @@ import se.belbezo.facilialib.gui.component.tree.ITreeNodeFactory;
 import se.belbezo.facilialib.gui.component.tree.IWorkspaceTreeModel;
 import se.belbezo.facilialib.gui.component.tree.TreeModelTransformer;
 import se.belbezo.facilialib.gui.util.GUIUtil;
+import se.belbezo.facilialib.gui.workbench.SelectionManager;
 import se.belbezo.facilialib.gui.workbench.Workbench;
 
 /**
@@ -51,6 +52,12 @@ public class WorkspacePanel extends JPanel {
 
 		createActions();
 		createContent();
+		setPopupMenuFactory(new WorkspacePopupMenuFactory());
+		setEditorFactory(new WorkspaceEditorFactory());
+		if (Workbench.getSelectionManager() != null) {
+			Workbench.getSelectionManager().addPropertyChangeListener(SelectionManager.PROPERTY_SELECTED_PROJECT, new SelectedProjectHandler());
+			addSelectionListener(e -> editorFactory.getEditor(null).edit(null));
+		}
 	}
 
 	private void createContent() {
