@@ -190,7 +190,6 @@ public class AddLinkDialog extends AbstractDialog {
 	@Override
 	public void release()
 	{
-		selectedObject = null;
 		super.release();
 	}
 	
