@@ -141,7 +141,7 @@ public class BrowsePanel extends JPanel
 				File old = getFile();
 				textField.setText(file.getAbsoluteFile().toString());
 				File newFile = getFile();
-				firePropertyChange(PROPERTY_FILE, old, newFile);
+				BrowsePanel.this.firePropertyChange(PROPERTY_FILE, old, newFile);
 			}
 		}
 	}
