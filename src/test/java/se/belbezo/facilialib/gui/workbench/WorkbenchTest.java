@@ -31,6 +31,7 @@ import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.ToolTipManager;
 
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer.OrderAnnotation;
 import org.junit.jupiter.api.Order;
@@ -51,6 +52,14 @@ class WorkbenchTest {
 		dir = Files.createTempDirectory("workbench").toFile();
 		WorkbenchLauncher.main(new String[0]);
 		waitFor(() -> Workbench.getFrame() != null && Workbench.getFrame().isShowing());
+	}
+
+	@AfterAll
+	static void dispose() throws Exception {
+		onEdt(() -> {
+			Workbench.getWorkbench().dispose();
+			return null;
+		});
 	}
 
 	private static void perform(String action) {
@@ -218,6 +227,9 @@ class WorkbenchTest {
 		waitFor(() -> {
 			if (find(label.getRootPane().getLayeredPane(), ExtendedToolTip.class, t -> true) != null)
 				return true;
+			// Tooltips show only while a window of the application has the focus.
+			Workbench.getFrame().toFront();
+			Workbench.getFrame().requestFocus();
 			ToolTipManager.sharedInstance().mouseEntered(new MouseEvent(label, MouseEvent.MOUSE_ENTERED, 0, 0, 5, 5, 0, false));
 			ToolTipManager.sharedInstance().mouseMoved(new MouseEvent(label, MouseEvent.MOUSE_MOVED, 0, 0, 6, 6, 0, false));
 			return false;

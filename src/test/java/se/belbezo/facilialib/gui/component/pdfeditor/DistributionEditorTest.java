@@ -82,7 +82,8 @@ class DistributionEditorTest {
 		assertEquals("0.0", onEdt(() -> field(properties.getView(), "Mean").getText()));
 		assertEquals("4.0", onEdt(() -> field(properties.getView(), "Variance").getText()));
 		assertTrue(onEdt(() -> find(information.getView(), JEditorPane.class, p -> true).getText()).contains("Gaussian"));
-		waitFor(() -> ((XYPlot) chartView.chartP.getChart().getPlot()).getDataset().getItemCount(0) > 0);
+		waitFor(() -> ((XYPlot) chartView.chartP.getChart().getPlot()).getDataset().getSeriesCount() > 0
+				&& ((XYPlot) chartView.chartP.getChart().getPlot()).getDataset().getItemCount(0) > 0);
 
 		onEdt(() -> {
 			types.setSelectedIndex(6);
