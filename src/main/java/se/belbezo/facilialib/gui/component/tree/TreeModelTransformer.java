@@ -2,6 +2,7 @@ package se.belbezo.facilialib.gui.component.tree;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BiConsumer;
 
 import javax.swing.JTree;
 import javax.swing.event.EventListenerList;
@@ -101,39 +102,28 @@ public class TreeModelTransformer implements TreeModel {
 	 * of its parent.
 	 */
 	private class Relay implements TreeModelListener {
-		private TreeModelEvent relay(TreeModelEvent e) {
-			return new TreeModelEvent(TreeModelTransformer.this, e.getTreePath(), e.getChildIndices(), e.getChildren());
+		private void relay(TreeModelEvent e, BiConsumer<TreeModelListener, TreeModelEvent> kind) {
+			TreeModelEvent event = new TreeModelEvent(TreeModelTransformer.this, e.getTreePath(), e.getChildIndices(),
+					e.getChildren());
+			for (TreeModelListener l : listeners.getListeners(TreeModelListener.class))
+				(filter == null ? kind : (BiConsumer<TreeModelListener, TreeModelEvent>) TreeModelListener::treeStructureChanged)
+						.accept(l, event);
 		}
 
 		public void treeNodesChanged(TreeModelEvent e) {
-			for (TreeModelListener l : listeners.getListeners(TreeModelListener.class)) {
-				if (filter == null)
-					l.treeNodesChanged(relay(e));
-				else
-					l.treeStructureChanged(relay(e));
-			}
+			relay(e, TreeModelListener::treeNodesChanged);
 		}
 
 		public void treeNodesInserted(TreeModelEvent e) {
-			for (TreeModelListener l : listeners.getListeners(TreeModelListener.class)) {
-				if (filter == null)
-					l.treeNodesInserted(relay(e));
-				else
-					l.treeStructureChanged(relay(e));
-			}
+			relay(e, TreeModelListener::treeNodesInserted);
 		}
 
 		public void treeNodesRemoved(TreeModelEvent e) {
-			for (TreeModelListener l : listeners.getListeners(TreeModelListener.class)) {
-				if (filter == null)
-					l.treeNodesRemoved(relay(e));
-				else
-					l.treeStructureChanged(relay(e));
-			}
+			relay(e, TreeModelListener::treeNodesRemoved);
 		}
 
 		public void treeStructureChanged(TreeModelEvent e) {
-			fireTreeStructureChanged(relay(e));
+			relay(e, TreeModelListener::treeStructureChanged);
 		}
 	}
 }
