@@ -2,7 +2,6 @@ package se.belbezo.facilialib.domain.workspace;
 
 import java.beans.PropertyVetoException;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStreamWriter;
@@ -11,9 +10,11 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Map;
 
+import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.parsers.SAXParserFactory;
 
 import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
 
 import se.belbezo.facilialib.gui.util.IProgressListener;
 import se.belbezo.facilialib.io.readers.BasicXMLFilter;
@@ -67,13 +68,11 @@ public class DefaultWorkspacePersistence implements WorkspacePersistence {
             }
         });
         filter.init(project);
-        try (InputStream in = new FileInputStream(file)) {
+        try (InputStream in = Files.newInputStream(file.toPath())) {
             filter.setParent(SAXParserFactory.newInstance().newSAXParser().getXMLReader());
             progressSupport.notifyProgress(50, file.getName());
             filter.parse(new InputSource(in));
-        } catch (final IOException e) {
-            throw e;
-        } catch (final Exception e) {
+        } catch (final SAXException | ParserConfigurationException e) {
             throw new IOException(file.getName() + " is not a project file", e);
         }
         if (!found[0]) {
