@@ -106,6 +106,27 @@ class GuiUtilitiesTest {
 		assertNotNull(onEdt(() -> find(error, JLabel.class, l -> "It broke.".equals(l.getText()))));
 		answer("OK");
 
+		SwingUtilities.invokeLater(() -> Dialogs.exception("It failed.", new IllegalStateException("cause")));
+		answer("Close");
+
+		AtomicReference<Integer> number = new AtomicReference<>();
+		SwingUtilities.invokeLater(() -> number.set(Dialogs.showInputDialog(null, "How many?", "Count", 3)));
+		for (String typed : new String[] { "many", "42" }) {
+			JDialog input = awaitDialog();
+			onEdt(() -> {
+				find(input, JTextField.class, f -> true).setText(typed);
+				return null;
+			});
+			answer("OK");
+			if (typed.equals("many")) {
+				JDialog notANumber = awaitDialog();
+				assertNotNull(onEdt(() -> find(notANumber, JLabel.class, l -> "Please enter an integer.".equals(l.getText()))));
+				answer("OK");
+			}
+		}
+		waitFor(() -> number.get() != null);
+		assertEquals(42, number.get());
+
 		ValidationResult result = new ValidationResult();
 		result.add(new SourceValidationMessage(null, Severity.WARNING, "check the unit"));
 		SwingUtilities.invokeLater(() -> ValidationResultDialog.show("Validation", result));
