@@ -41,8 +41,4 @@ public class StepSequence {
 		int index = steps.indexOf(currentStep);
 		return index < 1 ? null : steps.get(index - 1);
 	}
-
-	public List<IWizardStep> getSteps() {
-		return steps;
-	}
 }
