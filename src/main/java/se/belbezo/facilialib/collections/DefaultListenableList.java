@@ -86,7 +86,7 @@ public class DefaultListenableList<T> extends AbstractList<T> implements IListen
 		list.sort(comparator);
 	}
 
-	private void veto(Object oldValue, Object newValue) {
+	protected void veto(Object oldValue, Object newValue) {
 		try {
 			fireVetoableChange("elements", oldValue, newValue);
 		} catch (PropertyVetoException e) {

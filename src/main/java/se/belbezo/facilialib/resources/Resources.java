@@ -521,13 +521,17 @@ public class Resources {
 	public static void removeAllApplicationPreferences(String prefix){
 		Preferences pref = Preferences.userRoot();
 		try {
-			String[] childNames = pref.childrenNames();
+			// Preferences are keys of the user root, not child nodes
+			String[] childNames = pref.keys();
 			if (childNames != null){
 				for (String name : childNames){
 					if (name.startsWith(prefix)){
 						pref.remove(name);
 					}
 				}
+			}
+			synchronized (cache) {
+				cache.clear();
 			}
 		} catch (BackingStoreException e) {
 			e.printStackTrace();

@@ -111,7 +111,6 @@ public class HTMLUtil {
             }
             s = result.toString();
 
-            s = s.replaceAll("&amp;", "&");
             s = s.replaceAll("&lt;", "<");
             s = s.replaceAll("&#13;", "\r");
             s = s.replaceAll("&gt;", ">");
@@ -119,6 +118,8 @@ public class HTMLUtil {
             // "<br>" is turned back into a newline.
             s = s.replaceAll("<br>", "\n");
             s = s.replaceAll("&apos;", "'");
+            // Last, so that an escaped entity such as "&amp;lt;" stays "&lt;"
+            s = s.replaceAll("&amp;", "&");
         }
         return s;
     }
@@ -206,10 +207,12 @@ public class HTMLUtil {
                     } else {
                         index = Math.min(i1, i2);
                     }
+                    if (index == -1) {
+                        index = documentBody.length();
+                    }
 
                     String tagName = "";
-                    char next = documentBody.charAt(cursor + 1);
-                    if (documentBody.length() > cursor + 1 && next == '/') {
+                    if (documentBody.length() > cursor + 1 && documentBody.charAt(cursor + 1) == '/') {
                         tagName = documentBody.substring(cursor + 2, index).toLowerCase();
                     } else {
                         tagName = documentBody.substring(cursor + 1, index).toLowerCase();

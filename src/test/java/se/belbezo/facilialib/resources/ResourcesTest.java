@@ -2,6 +2,7 @@ package se.belbezo.facilialib.resources;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.event.ActionEvent;
@@ -46,6 +47,16 @@ class ResourcesTest {
 		Resources.removePreference("information.font-size.normal");
 		assertEquals(12, Resources.getIntPreference("information.font-size.normal"));
 		assertTrue(!Resources.getBooleanPreference("validation.units.warnings"));
+	}
+
+	@Test
+	void applicationPreferencesAreRemovedByPrefix() {
+		Resources.putStringPreference("test.removed.a", "1");
+		Resources.putStringPreference("test.kept", "2");
+		Resources.removeAllApplicationPreferences(Resources.getApplicationPrefix() + "test.removed");
+		assertNull(Resources.getStringPreference("test.removed.a", null));
+		assertEquals("2", Resources.getStringPreference("test.kept", null));
+		Resources.removePreference("test.kept");
 	}
 
 	@Test

@@ -746,7 +746,10 @@ public class DefaultDataObject extends PropertyObject implements IDataObject {
 		}
 
 		for (final String key : d.getPropertyKeys()) {
-			setProperty(key, d.getProperty(key));
+			// The symbol's copy is set above
+			if (!"symbol".equals(key)) {
+				setProperty(key, d.getProperty(key));
+			}
 		}
 
 		// Set directly, so the internal-key check of addUserDefinedPropertyKey is not applied.

@@ -149,7 +149,7 @@ public class UnitFactory {
 	 * so an override runs before the subclass's own fields are initialized.
 	 */
 	protected synchronized IUnit createUnit(String unitName, String fullName, IUnit.UnitType type, double multiplier) {
-		return new DefaultUnit(unitName, unitName, type, multiplier);
+		return new DefaultUnit(unitName, fullName, type, multiplier);
 	}
 
 	public Collection<IUnit> getUnits() {

@@ -118,6 +118,8 @@ public class DataObjectModel<T extends IDataObject> extends
 	public void add(int index, T value) {
 		if (contains(value))
 			throw new AlreadyExistsException(value.getId());
+		// Veto listeners can refuse before anything changes
+		veto(null, value);
 		if (value != null) {
 			// Appending keeps every existing position, so the index is extended. Inserting
 			// anywhere else shifts later positions, so the index is dropped and rebuilt on demand.
@@ -143,7 +145,8 @@ public class DataObjectModel<T extends IDataObject> extends
 			value.addPropertyChangeListener(this.relayer);
 			value.addVetoableChangeListener(this.relayer);
 		}
-		super.add(index, value);
+		super.list.add(index, value);
+		firePropertyChange("elements", index, null, value);
 		notifyModified();
 		invalidate();
 	}

@@ -292,7 +292,7 @@ public final class ValueIterator {
 			} else if (StringUtil.isNumber(i.current())
 					|| i.current() == '.')
 				o = parseDouble();
-			else if (Character.isLetter(i.current()))
+			else if (StringUtil.isEnglishLetter(i.current()))
 				o = parseArgumentReferenceOrFunction();
 			else
 				throw new ParseException(i.getText(), i.getIndex());

@@ -52,6 +52,7 @@ public class TimeUtil {
 		if (dateFormat == null) {
 			dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 			dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+			dateFormat.setLenient(false);
 		}
 		return dateFormat;
 	}
@@ -60,6 +61,7 @@ public class TimeUtil {
 		if (longDateFormat == null) {
 			longDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			longDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+			longDateFormat.setLenient(false);
 		}
 		return longDateFormat;
 	}

@@ -6,7 +6,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.TreeMap;
 import java.util.WeakHashMap;
 
 import se.belbezo.facilialib.domain.IValidateable;
@@ -88,16 +87,14 @@ public class ValidationManager {
 
 	public void printStats() {
 		// Sorted ascending by count.
-		Map<Integer, Class<?>> ranked = new TreeMap<Integer, Class<?>>();
-		for (Class<?> clazz : stats.keySet()) {
-			ranked.put(stats.get(clazz), clazz);
-		}
+		List<Map.Entry<Class<?>, Integer>> ranked = new ArrayList<Map.Entry<Class<?>, Integer>>(stats.entrySet());
+		ranked.sort(Map.Entry.comparingByValue());
 
 		System.out.println("--------------------------------------");
 		int total = 0;
-		for (Integer i : ranked.keySet()) {
-			System.out.println(i + ":" + ranked.get(i).getName());
-			total += i;
+		for (Map.Entry<Class<?>, Integer> i : ranked) {
+			System.out.println(i.getValue() + ":" + i.getKey().getName());
+			total += i.getValue();
 		}
 		System.out.println(total + ": Total");
 	}

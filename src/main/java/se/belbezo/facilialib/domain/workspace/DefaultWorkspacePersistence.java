@@ -57,6 +57,8 @@ public class DefaultWorkspacePersistence implements WorkspacePersistence {
             throws IOException {
         progressSupport.notifyStarted();
         final DefaultProject project = new DefaultProject(IOUtil.removeExtension(file));
+        // Before reading, so that the modification date read last stays the project's
+        project.setProjectFile(file);
         final boolean[] found = new boolean[1];
         final BasicXMLFilter<DefaultProject> filter = new BasicXMLFilter<DefaultProject>();
         filter.registerHandler(PROJECT_TAG, new DataObjectXMLHandler<DefaultProject>() {
@@ -78,7 +80,6 @@ public class DefaultWorkspacePersistence implements WorkspacePersistence {
         if (!found[0]) {
             throw new IOException(file.getName() + " is not a project file");
         }
-        project.setProjectFile(file);
         project.notifyProjectSaved();
         progressSupport.notifyFinished();
         return project;

@@ -47,7 +47,6 @@ public class DataObjectXMLPersistence<T> extends BasicXMLPersistence<T> {
 		fullTag("editable",d.isEditable());
 		fullTag("visible",d.isVisible());
 		fullTag("guid",d.getGUID());
-		fullTag("modification-date",d.getModificationDate());
 		for(String key : d.getUserDefinedPropertyKeys()) {
 			fullTag("user-defined-property",key);
 		}
@@ -57,6 +56,8 @@ public class DataObjectXMLPersistence<T> extends BasicXMLPersistence<T> {
 		if(d.getComments().size() > 0) {
 			storeComments(d);
 		}
+		// Last, so that setting the properties and comments read before it doesn't stamp the object
+		fullTag("modification-date",d.getModificationDate());
 	}
 
 	private void storeComments(IDataObject d) {

@@ -29,6 +29,19 @@ class DomainCoreTest {
 		assertEquals(7200, UnitFactory.convert(2, UnitFactory.getUnit("Hours"), UnitFactory.SECOND()), 1e-9);
 		assertEquals(31557600, UnitFactory.convert(1, UnitFactory.getUnit("Years"), UnitFactory.SECOND()), 1e-6);
 		assertEquals(12, UnitFactory.convert(1, UnitFactory.YEAR(), UnitFactory.getUnit("months")), 1e-9);
+		assertEquals("Years", UnitFactory.getUnit("Years").getFullName());
+		assertEquals("Hours", UnitFactory.getUnit("h").getFullName());
+	}
+
+	@Test
+	void copyGetsItsOwnSymbol() throws Exception {
+		DefaultDataObject original = new DefaultDataObject("a");
+		original.setSymbol(DefaultSymbol.createSymbol("k__2"));
+		DefaultDataObject copy = new DefaultDataObject("b");
+		copy.update(original);
+		assertEquals("k", copy.getSymbol().get(ELocation.CENTER));
+		copy.getSymbol().set(ELocation.CENTER, "m");
+		assertEquals("k", original.getSymbol().get(ELocation.CENTER));
 	}
 
 	@Test

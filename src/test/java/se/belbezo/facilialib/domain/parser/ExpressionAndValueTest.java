@@ -8,6 +8,8 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.List;
@@ -66,6 +68,7 @@ class ExpressionAndValueTest {
 		ParseException missing = assertThrows(ParseException.class, () -> tokens("x[i"));
 		assertTrue(missing.getMessage().contains("Missing closing bracket"), missing.getMessage());
 		assertThrows(ParseException.class, () -> tokens("1 # 2"));
+		assertThrows(ParseException.class, () -> tokens("x + \u00e4"));
 	}
 
 	@Test
@@ -114,6 +117,8 @@ class ExpressionAndValueTest {
 		assertEquals("2000-01-03", date.toString(ETimePointMode.DATE));
 		assertEquals(61L, TimePointValue.parse(ETimePointMode.DAY_OF_YEAR, "03-01").getValue());
 		assertNull(TimePointValue.parse(ETimePointMode.DAY_OF_MONTH, "32"));
+		assertNull(TimePointValue.parse(ETimePointMode.DATE, "2021-13-45"));
+		assertNull(TimePointValue.parse(ETimePointMode.DATE, "2021-02-30"));
 		long start = TimeUtil.seconds(2000, 1, 1);
 		assertEquals(2.0, TimeUtil.convertSecondsToTime(start + 2 * 86400, 0.0, start, UnitFactory.DAY()), 1e-9);
 		assertEquals(start + 3600, (long) TimeUtil.convertTimeToSeconds(1.0, 0.0, start, UnitFactory.HOUR()));
@@ -139,5 +144,38 @@ class ExpressionAndValueTest {
 		assertSame(ValidationResult.EMPTY, manager.validate(value, null));
 		manager.setValidationMode(EValidationMode.ALL);
 		assertArrayEquals(new Object[0], ValidationResult.EMPTY.getMessages().toArray());
+	}
+
+	@Test
+	void validationStatsListEveryClassOfTheSameCount() {
+		ValidationManager manager = ValidationManager.getInstance();
+		ValidatorFactory factory = new ValidatorFactory();
+		factory.register(Value.class, new AbstractValidator() {
+			public ValidationResult validate() {
+				return new ValidationResult();
+			}
+		});
+		manager.setValidatorFactory(factory);
+		Value first = new Value("1") {
+		};
+		Value second = new Value("2") {
+		};
+		for (int i = 0; i < 3; i++) {
+			manager.validate(first, null);
+			manager.validate(second, null);
+		}
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed, true));
+		try {
+			manager.printStats();
+		} finally {
+			System.setOut(out);
+		}
+		List<String> lines = List.of(printed.toString().split("\\R"));
+		assertTrue(lines.contains("3:" + first.getClass().getName()), lines.toString());
+		assertTrue(lines.contains("3:" + second.getClass().getName()), lines.toString());
+		int sum = lines.subList(1, lines.size() - 1).stream().mapToInt(l -> Integer.parseInt(l.split(":")[0])).sum();
+		assertEquals(sum + ": Total", lines.get(lines.size() - 1));
 	}
 }

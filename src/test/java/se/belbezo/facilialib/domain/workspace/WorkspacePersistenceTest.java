@@ -67,6 +67,7 @@ class WorkspacePersistenceTest {
 		assertEquals("Forsmark", opened.getString("site"));
 		assertEquals("check inputs", opened.getComments().get(0).getText());
 		assertEquals(file, opened.getProjectFile());
+		assertEquals(project.getModificationDate(), opened.getModificationDate());
 		assertFalse(opened.isModified());
 		SwingUtilities.invokeAndWait(() -> {
 		});
@@ -97,6 +98,15 @@ class WorkspacePersistenceTest {
 		assertNull(model.getByName("a"));
 		assertTrue(seen.contains("elements"));
 		assertTrue(seen.contains("name"));
+
+		model.addVetoableChangeListener(e -> {
+			throw new java.beans.PropertyVetoException("no", e);
+		});
+		DefaultDataObject refused = new DefaultDataObject("d");
+		assertThrows(IllegalArgumentException.class, () -> model.add(refused));
+		assertNull(model.getByName("d"));
+		assertNull(refused.getParent());
+		assertEquals(2, model.size());
 	}
 
 	@Test

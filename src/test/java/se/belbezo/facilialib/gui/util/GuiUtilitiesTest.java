@@ -40,6 +40,7 @@ import se.belbezo.facilialib.gui.workbench.preferences.PreferencesDialog;
 import se.belbezo.facilialib.gui.workbench.preferences.SubversionPreferencesView;
 import se.belbezo.facilialib.gui.workbench.preferences.UserPreferencesView;
 import se.belbezo.facilialib.resources.Resources;
+import se.belbezo.facilialib.util.HTMLUtil;
 
 class GuiUtilitiesTest {
 	@BeforeAll
@@ -173,6 +174,13 @@ class GuiUtilitiesTest {
 			assertEquals(button.equals("OK") ? "new@example.org" : "old@example.org", Resources.getStringPreference("user.email"));
 			Resources.putStringPreference("user.email", "old@example.org");
 		}
+	}
+
+	@Test
+	void htmlTextIsTrimmedAndUnquoted() {
+		assertEquals("Hello ", HTMLUtil.trim("Hello <unclosed"));
+		assertEquals("x ", HTMLUtil.trim("x <"));
+		assertEquals("&lt;", HTMLUtil.unQuoteCharacters("&amp;lt;"));
 	}
 
 	@Test

@@ -55,12 +55,17 @@ public class NuclideTreePanel extends AbstractPanel {
         support.removePropertyChangeListener(propertyName, listener);
     }
 
+    private JPanel panel;
+
     /**
-     * Creates the tree model, so it must run before either buildTree overload.
+     * Creates the tree model on its first call, so it must run before either buildTree overload.
      */
     @Override
     public JComponent getView() {
-        final JPanel panel = new JPanel(new BorderLayout());
+        if (panel != null) {
+            return panel;
+        }
+        panel = new JPanel(new BorderLayout());
         panel.add(ComponentFactory.createLabel(Labels.DATABASE), BorderLayout.NORTH);
         rootNode = new DefaultMutableTreeNode();
         treeModel = new DefaultTreeModel(rootNode);

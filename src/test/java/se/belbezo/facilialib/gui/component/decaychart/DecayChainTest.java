@@ -3,6 +3,7 @@ package se.belbezo.facilialib.gui.component.decaychart;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static se.belbezo.facilialib.gui.SwingTestSupport.answer;
 import static se.belbezo.facilialib.gui.SwingTestSupport.find;
 import static se.belbezo.facilialib.gui.SwingTestSupport.onEdt;
 
@@ -11,6 +12,7 @@ import java.util.List;
 
 import javax.swing.JComponent;
 import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 import javax.swing.tree.TreeModel;
 import javax.swing.tree.TreePath;
 
@@ -88,5 +90,26 @@ class DecayChainTest {
 		assertEquals(2, tree.getModel().getChildCount(tree.getModel().getChild(tree.getModel().getRoot(), 0)));
 		assertSame(u238, panel.getSelectedNuclide());
 		assertEquals(List.of(u238), selected);
+	}
+
+	@Test
+	void treeShowsAGoodDatabaseAfterAFailingOne() throws Exception {
+		NuclideTreePanel panel = onEdt(NuclideTreePanel::new);
+		JTree tree = find(onEdt(panel::getView), JTree.class, t -> true);
+		SwingUtilities.invokeLater(() -> panel.buildTree(new IRadionuclideDatabase() {
+			public List<String> getSymbols() {
+				throw new IllegalStateException("no database");
+			}
+
+			public List<INuclide> getIsotopesBySymbol(String symbol) {
+				return List.of();
+			}
+		}));
+		answer("Close");
+		onEdt(() -> {
+			panel.buildTree(chain());
+			return null;
+		});
+		assertEquals(3, onEdt(() -> tree.getModel().getChildCount(tree.getModel().getRoot())));
 	}
 }
