@@ -127,8 +127,10 @@ public class DistributionParser {
 			return integer().getSupportLowerBound();
 		}
 
+		/** An unbounded support, which Commons Math gives as Integer.MAX_VALUE, is +infinity. */
 		public double max() {
-			return integer().getSupportUpperBound();
+			final int max = integer().getSupportUpperBound();
+			return max == Integer.MAX_VALUE ? INF : max;
 		}
 
 		public double mean() {

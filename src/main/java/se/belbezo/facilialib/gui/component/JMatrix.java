@@ -445,7 +445,7 @@ public class JMatrix extends JComponent implements Printable, Scrollable {
 	        }
 	        else {
                 // An off-diagonal cell lists each of its connections on its own line.
-                final Object[] cons = matrixModel.getConnectionsAt(cell.x,cell.y);
+                final Object[] cons = matrixModel.getConnectionsAt(cell.y,cell.x);
 		            
                 if ( cons != null ) {
 	                for (final Object con : cons) {

@@ -2,18 +2,21 @@ package se.belbezo.facilialib.gui.component;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static se.belbezo.facilialib.gui.SwingTestSupport.onEdt;
 
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.ItemEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 
 import javax.swing.JFrame;
 import javax.swing.JScrollPane;
 import javax.swing.JToggleButton;
+import javax.swing.KeyStroke;
 import javax.swing.JTree;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
@@ -83,6 +86,42 @@ class JMatrixTest {
 			matrix.getModel().collapse(new TreePath(colors.getPath()));
 			assertEquals(3, matrix.getCellCount());
 			matrix.paint(image.getGraphics());
+			frame.dispose();
+			return null;
+		});
+	}
+
+	@Test
+	void eachMatrixActsOnItselfAndShowsItsConnections() throws Exception {
+		onEdt(() -> {
+			DefaultMutableTreeNode root = (DefaultMutableTreeNode) new JTree().getModel().getRoot();
+			DefaultTreeConnectionModel model = new DefaultTreeConnectionModel(root);
+			model.setConnection(root.getChildAt(0), root.getChildAt(1), "flow");
+			JMatrix first = ComponentFactory.createMatrix(model);
+			JMatrix second = ComponentFactory.createMatrix(model);
+			JFrame frame = new JFrame();
+			frame.getContentPane().setLayout(new java.awt.GridLayout(1, 2));
+			frame.getContentPane().add(new JScrollPane(first));
+			frame.getContentPane().add(new JScrollPane(second));
+			frame.setSize(new Dimension(800, 400));
+			frame.setVisible(true);
+			frame.validate();
+
+			AbstractStateAction autoZoom = (AbstractStateAction) second.getActionMap().get("auto-zoom");
+			autoZoom.itemStateChanged(new ItemEvent(new JToggleButton(), ItemEvent.ITEM_STATE_CHANGED, autoZoom, ItemEvent.DESELECTED));
+			float firstZoom = first.getZoomFactor();
+			float zoom = second.getZoomFactor();
+			Object plus = second.getInputMap().get(KeyStroke.getKeyStroke(KeyEvent.VK_ADD, 0));
+			second.getActionMap().get(plus).actionPerformed(new ActionEvent(second, 0, ""));
+			assertEquals(zoom * 1.5f, second.getZoomFactor(), 1e-4);
+			assertEquals(firstZoom, first.getZoomFactor(), 1e-4);
+			second.setFocusedCell(new MatrixCell(0, 0));
+			second.getActionMap().get("right").actionPerformed(new ActionEvent(second, 0, ""));
+			assertEquals(1, second.getFocusedCell().x);
+
+			int size = second.getCellSize();
+			assertTrue(second.getToolTipText(new MouseEvent(second, MouseEvent.MOUSE_MOVED, 0, 0, size + size / 2, size / 2, 0, false)).contains("flow"));
+			assertNull(second.getToolTipText(new MouseEvent(second, MouseEvent.MOUSE_MOVED, 0, 0, size / 2, size + size / 2, 0, false)));
 			frame.dispose();
 			return null;
 		});

@@ -20,5 +20,7 @@ public class DiscreteChart extends DistributionChart {
 	/** Spikes draw each value as a thin line, bars fill the whole unit. */
 	public void setDisplaySpikes(boolean spikes) {
 		renderer.setMargin(spikes ? 0.9 : 0.0);
+		// Each value's interval is [k, k + 1]: a spike is centred on k, a bar fills the interval
+		renderer.setBarAlignmentFactor(spikes ? 0.5 : -1);
 	}
 }

@@ -127,7 +127,7 @@ public class DistributionPropertiesView extends AbstractDistributionView {
                 setText(perc95TF, distribution.inv(0.95));
                 setText(entropyTF, distribution.entropy());
             } catch (Exception e) {
-                entropyTF.setText(Labels.NOT_AVAILABLE_SHORT);
+                clear();
             }
         } else {
             // A null distribution blanks every field instead of leaving the previous values in

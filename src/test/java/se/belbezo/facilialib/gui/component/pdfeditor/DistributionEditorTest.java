@@ -18,8 +18,11 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
 
+import org.jfree.chart.ChartRenderingInfo;
+import org.jfree.chart.entity.XYItemEntity;
 import org.jfree.chart.plot.XYPlot;
 import org.jfree.chart.renderer.xy.XYBarRenderer;
+import org.jfree.data.xy.XYDataset;
 import org.junit.jupiter.api.Test;
 
 import se.belbezo.math.stat.samp.IDistribution;
@@ -31,6 +34,15 @@ class DistributionEditorTest {
 
 	private static void type(Container root, String label, String text) {
 		field(root, label).setText(text);
+	}
+
+	/** The plotted value at x, or null when the chart has none. */
+	private static Double pdfAt(XYPlot plot, int x) {
+		XYDataset data = plot.getDataset();
+		for (int i = 0; data.getSeriesCount() > 0 && i < data.getItemCount(0); i++)
+			if (data.getXValue(0, i) == x)
+				return data.getYValue(0, i);
+		return null;
 	}
 
 	@Test
@@ -84,6 +96,12 @@ class DistributionEditorTest {
 		assertTrue(onEdt(() -> find(information.getView(), JEditorPane.class, p -> true).getText()).contains("Gaussian"));
 		waitFor(() -> ((XYPlot) chartView.chartP.getChart().getPlot()).getDataset().getSeriesCount() > 0
 				&& ((XYPlot) chartView.chartP.getChart().getPlot()).getDataset().getItemCount(0) > 0);
+		onEdt(() -> {
+			find(fieldView.getView(), JTextField.class, f -> "std".equals(f.getName())).setText("-1");
+			return null;
+		});
+		assertEquals("N/A", onEdt(() -> field(properties.getView(), "Mean").getText()));
+		assertEquals("N/A", onEdt(() -> field(properties.getView(), "Standard deviation").getText()));
 
 		onEdt(() -> {
 			types.setSelectedIndex(6);
@@ -94,6 +112,26 @@ class DistributionEditorTest {
 		waitFor(() -> chartView.chartP.getChart() instanceof DiscreteChart);
 		XYPlot plot = (XYPlot) chartView.chartP.getChart().getPlot();
 		assertEquals(0.9, ((XYBarRenderer) plot.getRenderer()).getMargin(), 1e-9);
+		onEdt(() -> {
+			find(fieldView.getView(), JTextField.class, f -> "lambda".equals(f.getName())).setText("3");
+			return null;
+		});
+		waitFor(() -> pdfAt(plot, 2) != null && Math.abs(pdfAt(plot, 2) - 0.2240418) < 1e-6);
+		assertEquals("Infinity", onEdt(() -> field(properties.getView(), "Max").getText()));
+
+		onEdt(() -> {
+			types.setSelectedIndex(7);
+			return null;
+		});
+		waitFor(() -> pdfAt(plot, 5) != null && Math.abs(pdfAt(plot, 5) - 0.24609375) < 1e-9);
+		ChartRenderingInfo info = new ChartRenderingInfo();
+		onEdt(() -> chartView.chartP.getChart().createBufferedImage(400, 300, info));
+		XYItemEntity five = null;
+		for (Object entity : info.getEntityCollection().getEntities())
+			if (entity instanceof XYItemEntity && plot.getDataset().getXValue(0, ((XYItemEntity) entity).getItem()) == 5)
+				five = (XYItemEntity) entity;
+		double atFive = plot.getDomainAxis().valueToJava2D(5, info.getPlotInfo().getDataArea(), plot.getDomainAxisEdge());
+		assertEquals(atFive, five.getArea().getBounds2D().getCenterX(), 1.0);
 		onEdt(() -> {
 			chartView.setCurrentChartType(DistributionChartView.ChartType.CDF);
 			return null;

@@ -81,6 +81,8 @@ public class BasicMatrixUI extends MatrixUI {
 	private enum EButtonState {FREE, ROLLOVER, PRESSED};
 	
 	private JMatrix matrix;
+
+	private ActionMap actionMap;
 	
 	protected Color highlight;
 	protected Color ltHighlight;
@@ -206,13 +208,12 @@ public class BasicMatrixUI extends MatrixUI {
     }
     
     protected ActionMap getActionMap() {
-    	ActionMap map = (ActionMap)UIManager.get("matrix.actionMap");
+    	ActionMap map = actionMap;
         if (map == null) {
         	map = createActionMap();
         	if (map != null) {
-        		// The created map is stored in the look-and-feel defaults, so every matrix shares
-        		// one action map and its actions.
-        		UIManager.getLookAndFeelDefaults().put("matrix.actionMap", map);
+        		// Kept by this UI: its actions act on this UI's matrix.
+        		actionMap = map;
         	}
         }
         return map;
