@@ -81,7 +81,7 @@ public class ButtonBundle extends ListResourceBundle {
 			
 			{"MoveLeftAction.name",					""},
 			{"MoveLeftAction.icon",					Resources.getImageIcon("se/belbezo/facilialib/resources/images/misc/MoveLeft16.png")},
-			{"MoveLeftAction.shortDescription",		BelbezoLibMessages.getString("ButtonBundle.MoveSelectedRightButtonDescription")},
+			{"MoveLeftAction.shortDescription",		BelbezoLibMessages.getString("ButtonBundle.MoveSelectedLeftButtonDescription")},
 			
 			{"MoveAllLeftAction.name",				""},
 			{"MoveAllLeftAction.icon",				Resources.getImageIcon("se/belbezo/facilialib/resources/images/misc/MoveAllLeft16.png")},

@@ -206,6 +206,10 @@ public class AddLinkDialog extends AbstractDialog {
         {
 			try {
 				SVNDirEntry entry = SVNBrowser.showBrowser("SVN",null);
+				// Cancel gives null and leaves the fields as they are
+				if (entry == null) {
+					return;
+				}
 				// The decoded URL is pinned to the entry's revision; for example, revision 120
 				// appends "?r=120".
 				String url = entry.getURL().toDecodedString() + "?r=" + entry.getRevision();

@@ -113,8 +113,8 @@ protected JPanel createView(){
     }
     inHtml.append("</body></html>");
     GUIUtil.insertHTML(textPane, inHtml.toString());
-    // Shows the start of the text.
-    textPane.setCaretPosition(0);   
+    // Shows the start of the text, where typing goes into the body.
+    textPane.setCaretPosition(document.getElement(document.getDefaultRootElement(), StyleConstants.NameAttribute, HTML.Tag.BODY).getStartOffset());   
   }
   
   @Override

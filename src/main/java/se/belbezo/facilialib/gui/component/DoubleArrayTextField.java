@@ -204,7 +204,8 @@ public class DoubleArrayTextField extends JPanel implements ActionListener {
         private List<Double> data;
 
         public void init(double[] data) {
-            this.data = CollectionUtil.asList(data);
+            // Text that does not parse opens an empty list
+            this.data = CollectionUtil.asList(data != null ? data : new double[0]);
             // Pads to 20 rows so the grid offers empty cells to type into; 3 values get 17 nulls.
             while (this.data.size() < 20) {
                 this.data.add(null);

@@ -13,6 +13,7 @@ import java.awt.event.KeyEvent;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -627,14 +628,14 @@ public class SelectPanel<T> extends AbstractPanel
 
 	public void clearLeftObjects()
 	{
-		// Calls setLeftObjects with no arguments, which passes a zero-length array rather than
-		// null.
-		setLeftObjects();
+		// An empty array of the controller's own element type: a plain Object[] would not fit a
+		// controller typed on another class.
+		setLeftObjects(getLeftObjects() != null ? Arrays.copyOf(getLeftObjects(), 0) : null);
 	}
 
 	public void clearRightObjects()
 	{
-		setRightObjects();
+		setRightObjects(getRightObjects() != null ? Arrays.copyOf(getRightObjects(), 0) : null);
 	}
 
 	/**

@@ -175,9 +175,7 @@ public class SVNBrowser extends AbstractDialog {
 			String suggestedName, String suggestedPath, int selectionMode)
 			throws SVNException {
 
-		// Connecting runs on the calling thread first; the worker then only fetches the client
-		// while the progress dialog is shown.
-		SVNClient.getInstance().connect();
+		// The worker connects while the progress dialog is shown.
 		ConnectWorker worker = new ConnectWorker();
 
 		ProgressDialog.execute(Labels.dottify(Labels.CONNECTING), worker);
@@ -202,6 +200,7 @@ public class SVNBrowser extends AbstractDialog {
 		instance.repositoryTT.packColumn(0, 10);
 		// Clears the history left from the previous browse.
 		instance.historyTableModel.init(null);
+		instance.setTitle(title);
 		instance.showDialog();
 
 		// Name and revision handling applies only to a single selection; several entries are
@@ -547,6 +546,7 @@ public class SVNBrowser extends AbstractDialog {
 					.setText(BelbezoLibMessages
 							.getString("SVNBrowser.NoHistoryLabel"));
 			historyT.clearSelection();
+			historyTableModel.init(null);
 		} else {
 			historyL.setText(Labels.HISTORY);
 			historyTableModel.init(messages);
@@ -903,7 +903,7 @@ public class SVNBrowser extends AbstractDialog {
 		@Override
 		protected Void doInBackground() throws Exception {
 
-			SVNClient.getInstance();
+			SVNClient.getInstance().connect();
 			return null;
 		}
 

@@ -70,9 +70,16 @@ class EditingComponentsTest {
 		});
 		assertEquals("edited", model.getElementAt(0).getText());
 		assertTrue(model.getElementAt(1).isResolved());
+		onEdt(() -> {
+			model.getDocument().insertString(0, "third", null);
+			model.submit();
+			return null;
+		});
+		assertEquals("edited", model.getElementAt(0).getText());
+		assertEquals("third", model.getElementAt(2).getText());
 		onEdt(() -> model.remove(0));
 		List<IComment> stored = onEdt(dialog::storeValues);
-		assertEquals(1, stored.size());
+		assertEquals(2, stored.size());
 		assertEquals("second", stored.get(0).getText());
 
 		EditSingleCommentDialog single = onEdt(EditSingleCommentDialog::new);
@@ -141,11 +148,12 @@ class EditingComponentsTest {
 		});
 		waitFor(() -> panel.getTextPane().isFocusOwner());
 		onEdt(() -> {
+			panel.getTextPane().replaceSelection("typed ");
 			panel.getTextPane().selectAll();
 			((AbstractButton) panel.getToolBar().getComponent(0)).doClick();
 			return null;
 		});
-		assertTrue(onEdt(panel::getText).contains("<b>plain</b>"));
+		assertTrue(onEdt(panel::getText).contains("<b>typed plain</b>"));
 
 		SwingUtilities.invokeLater(() -> ((AbstractButton) panel.getToolBar().getComponent(3)).doClick());
 		JDialog link = awaitDialog();

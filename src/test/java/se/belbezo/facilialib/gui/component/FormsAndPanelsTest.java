@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static se.belbezo.facilialib.gui.SwingTestSupport.answer;
+import static se.belbezo.facilialib.gui.SwingTestSupport.awaitDialog;
 import static se.belbezo.facilialib.gui.SwingTestSupport.choose;
 import static se.belbezo.facilialib.gui.SwingTestSupport.find;
 import static se.belbezo.facilialib.gui.SwingTestSupport.onEdt;
@@ -20,10 +21,13 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.AbstractButton;
+import javax.swing.Action;
 import javax.swing.DefaultListModel;
 import javax.swing.JComboBox;
+import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JTree;
@@ -105,6 +109,25 @@ class FormsAndPanelsTest {
 			assertNull(model.getCurrentStep());
 			return null;
 		});
+
+		JWizard shown = onEdt(() -> {
+			JDialog dialog = new JDialog((java.awt.Frame) null, true);
+			JWizard w = new JWizard(dialog);
+			dialog.setContentPane(w);
+			dialog.pack();
+			return w;
+		});
+		AtomicReference<Integer> exitCode = new AtomicReference<>();
+		SwingUtilities.invokeLater(() -> exitCode.set(shown.showWizard(null, model)));
+		awaitDialog();
+		onEdt(() -> {
+			shown.doNext();
+			shown.doNext();
+			shown.doFinish();
+			return null;
+		});
+		waitFor(() -> exitCode.get() != null);
+		assertEquals(JWizard.FINISHED, exitCode.get());
 	}
 
 	/** Settings kept in a map, as a caller of the form hands them in. */
@@ -235,6 +258,9 @@ class FormsAndPanelsTest {
 			assertEquals("Inputs", first.getTabbedPane().getTitleAt(0));
 			model.removeSheet(1);
 			assertEquals(1, model.getNumberOfSheets());
+			model.addSheet(1, "Sheet 2");
+			first.new AddTabAction().actionPerformed(null);
+			assertEquals("Sheet 0", model.getSheetName(2));
 			return null;
 		});
 	}
@@ -337,6 +363,9 @@ class FormsAndPanelsTest {
 			assertEquals(List.of("b"), Arrays.asList(right.getObjects()));
 			panel.getActionMap().get(SelectPanel.ACTION_MOVE_ALL_LEFT).actionPerformed(new ActionEvent(panel, 0, ""));
 			assertEquals(3, left.getObjects().length);
+			panel.clearLeftObjects();
+			assertEquals(0, left.getObjects().length);
+			assertEquals("Move selected left", panel.getActionMap().get(SelectPanel.ACTION_MOVE_LEFT).getValue(Action.SHORT_DESCRIPTION));
 			return null;
 		});
 	}

@@ -1,6 +1,7 @@
 package se.belbezo.facilialib.ui.svn;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static se.belbezo.facilialib.gui.SwingTestSupport.answer;
 import static se.belbezo.facilialib.gui.SwingTestSupport.find;
@@ -11,9 +12,14 @@ import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.Optional;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
+import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
@@ -25,6 +31,7 @@ import org.tmatesoft.svn.core.SVNDirEntry;
 import org.tmatesoft.svn.core.SVNException;
 import org.tmatesoft.svn.core.io.SVNRepositoryFactory;
 
+import se.belbezo.facilialib.gui.component.AddLinkDialog;
 import se.belbezo.facilialib.io.svn.SVNClient;
 import se.belbezo.facilialib.resources.Resources;
 
@@ -71,7 +78,7 @@ class SVNBrowserTest {
 		AtomicReference<JDialog> browser = new AtomicReference<>();
 		waitFor(() -> {
 			for (Window w : Window.getWindows())
-				if (w instanceof JDialog && w.isShowing() && "Open file from repository".equals(((JDialog) w).getTitle()))
+				if (w instanceof JDialog && w.isShowing() && "Open".equals(((JDialog) w).getTitle()))
 					browser.set((JDialog) w);
 			return browser.get() != null;
 		});
@@ -87,6 +94,16 @@ class SVNBrowserTest {
 			return null;
 		});
 		JTable history = onEdt(() -> find(browser.get(), JTable.class, t -> !(t instanceof JXTreeTable)));
+		waitFor(() -> history.getRowCount() == 2 && history.getSelectedRow() == 1);
+		onEdt(() -> {
+			tree.setRowSelectionInterval(row(tree, "models"), row(tree, "models"));
+			return null;
+		});
+		waitFor(() -> history.getRowCount() == 0);
+		onEdt(() -> {
+			tree.setRowSelectionInterval(row(tree, "lake.txt"), row(tree, "lake.txt"));
+			return null;
+		});
 		waitFor(() -> history.getRowCount() == 2 && history.getSelectedRow() == 1);
 		onEdt(() -> {
 			history.setRowSelectionInterval(0, 0);
@@ -118,5 +135,39 @@ class SVNBrowserTest {
 		});
 		waitFor(() -> committed.get() != null);
 		assertTrue(committed.get().getRevision() > latest.getRevision());
+
+		AddLinkDialog link = onEdt(() -> new AddLinkDialog((java.awt.Frame) null));
+		AtomicReference<Throwable> failure = new AtomicReference<>();
+		AtomicBoolean cancelled = new AtomicBoolean();
+		SwingUtilities.invokeLater(() -> {
+			try {
+				find(link.getDialog(), AbstractButton.class, b -> "SVN".equals(b.getText())).doClick();
+			} catch (Throwable t) {
+				failure.set(t);
+			}
+			cancelled.set(true);
+		});
+		waitFor(() -> Arrays.stream(Window.getWindows()).anyMatch(w -> w.isShowing() && w instanceof JDialog && "SVN".equals(((JDialog) w).getTitle())));
+		answer("Cancel");
+		waitFor(cancelled::get);
+		assertNull(failure.get());
+	}
+
+	@Test
+	void aRepositoryThatCannotBeReachedIsReported() throws Exception {
+		SVNClient.getInstance().setLoginInformation("file://", dir.resolve("missing").toString(), "", "");
+		AtomicReference<Object> result = new AtomicReference<>();
+		SwingUtilities.invokeLater(() -> {
+			try {
+				result.set(Optional.ofNullable(SVNBrowser.showBrowser("Open", new SVNFilter())));
+			} catch (SVNException e) {
+				result.set(e);
+			}
+		});
+		waitFor(() -> Arrays.stream(Window.getWindows()).anyMatch(w -> w.isShowing() && w instanceof JDialog
+				&& find((JDialog) w, JLabel.class, l -> "Failed to connect to the repository.".equals(l.getText())) != null));
+		answer("OK");
+		waitFor(() -> result.get() != null);
+		assertEquals(Optional.empty(), result.get());
 	}
 }

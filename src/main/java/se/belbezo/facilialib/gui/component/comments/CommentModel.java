@@ -145,8 +145,7 @@ public class CommentModel extends DefaultListModel<IComment>
 
    /**
     * A replaced row is built only from the buffer and the default user; nothing else from the old
-    * comment carries over. editedRow is not reset here, so a later submit replaces the same row
-    * again.
+    * comment carries over. Afterwards nothing is edited, so the next submit adds a comment.
     */
    public void submit()
    {
@@ -165,6 +164,7 @@ public class CommentModel extends DefaultListModel<IComment>
          addElement(comment);
       }
       clear();
+      setEditedRow(-1);
    }
 
    private String getText()

@@ -594,11 +594,9 @@ public class BelbezoTable extends JXTable {
                     // can't paste beyond row limit
                     if (r >= getRowCount())
                         continue;
-                    StringTokenizer colTokenizer = new StringTokenizer(row, "\t");
                     c = startCol;
-                    String value;
-                    while (colTokenizer.hasMoreTokens()) {
-                        value = colTokenizer.nextToken();
+                    // An empty cell keeps its column
+                    for (String value : row.split("\t", -1)) {
                         // can't paste beyond column limit
                         if (c >= getColumnCount())
                             break;

@@ -86,7 +86,8 @@ public class JWizard extends JPanel {
 	public int showWizard(final Frame parent, final IWizardModel model) {
 		setModel(model);
 		showFirstStep();
-		setVisible(true);
+		// The wizard's dialog is modal: this returns once it is finished or cancelled
+		this.dialog.setVisible(true);
 		return this.exitCode;
 	}
 

@@ -14,6 +14,8 @@ import java.awt.event.MouseEvent;
 import java.beans.IndexedPropertyChangeEvent;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
+import java.util.HashSet;
+import java.util.Set;
 
 import javax.swing.AbstractAction;
 import javax.swing.AbstractButton;
@@ -253,9 +255,18 @@ public class WorkbookPanel<M> extends AbstractPanel {
     }
 
     public void actionPerformed(ActionEvent e) {
-      // Appends after the last sheet; with 3 sheets the new one is "Sheet 3".
+      // Appends after the last sheet, named by the first "Sheet n" not in use; with sheets 0 to 2
+      // the new one is "Sheet 3".
       final int index = model.getNumberOfSheets();
-      model.addSheet(index, "Sheet " + index);
+      final Set<String> names = new HashSet<String>();
+      for (int i = 0; i < index; i++) {
+        names.add(model.getSheetName(i).trim().toLowerCase());
+      }
+      int n = 0;
+      while (names.contains("sheet " + n)) {
+        n++;
+      }
+      model.addSheet(index, "Sheet " + n);
     }
   }
 

@@ -10,6 +10,8 @@ import static se.belbezo.facilialib.gui.SwingTestSupport.find;
 import static se.belbezo.facilialib.gui.SwingTestSupport.onEdt;
 import static se.belbezo.facilialib.gui.SwingTestSupport.waitFor;
 
+import java.awt.Toolkit;
+import java.awt.datatransfer.StringSelection;
 import java.awt.event.ActionEvent;
 import java.text.DateFormat;
 import java.util.Date;
@@ -20,6 +22,7 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.table.DefaultTableModel;
 
@@ -57,6 +60,14 @@ class TablesTest {
 		assertEquals("a", model.getValueAt(1, 0));
 		assertEquals(1.5, model.getValueAt(1, 1));
 		assertEquals(2, model.getValueAt(1, 2));
+
+		onEdt(() -> {
+			Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new StringSelection("\t9.5"), null);
+			table.changeSelection(0, 0, false, false);
+			table.getActionMap().get("paste").actionPerformed(new ActionEvent(table, 0, "paste"));
+			return null;
+		});
+		assertEquals(9.5, model.getValueAt(0, 1));
 	}
 
 	@Test
@@ -98,6 +109,13 @@ class TablesTest {
 		});
 		answer("OK");
 		waitFor(() -> field.getValue()[1] == 5.0);
+
+		onEdt(() -> {
+			find(field, JTextField.class, f -> true).setText("1, x");
+			return null;
+		});
+		SwingUtilities.invokeLater(() -> find(field, AbstractButton.class, b -> "...".equals(b.getText())).doClick());
+		answer("Cancel");
 	}
 
 	@Test
