@@ -18,6 +18,12 @@ public class ExtendedToolTipManager extends ToolTipManager {
 		public void actionPerformed(ActionEvent e) {
 			focusTip(ToolTipManager.sharedInstance());
 		}
+
+		/** Enabled while a tooltip shows. */
+		@Override
+		public boolean isEnabled() {
+			return ToolTipManager.sharedInstance().tipWindow != null;
+		}
 	};
 
 	ExtendedToolTipManager() {

@@ -35,7 +35,7 @@ public class Resources {
 
 
 	static private String applicationPrefix = "se.belbezo.facilialib.";
-	static private String defaultBundlePath = null;
+	static private String defaultBundlePath = "se.belbezo.facilialib.resources.DefaultsBundle";
 	static private String applicationName = null;
 	static private String packagePrefix = "se.belbezo.facilialib.";
 	private static volatile File cachedApplicationDir;
@@ -243,7 +243,8 @@ public class Resources {
 		
 
 	/**
-	 * The default getters need setDefaultBundlePath to have been called first.
+	 * The default getters read the library's DefaultsBundle until setDefaultBundlePath names
+	 * another bundle.
 	 */
 	public static String getDefaultString(String key) throws IllegalArgumentException {
 		return getString(defaultBundlePath, key);

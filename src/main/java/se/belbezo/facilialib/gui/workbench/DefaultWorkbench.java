@@ -10,19 +10,27 @@ import se.belbezo.facilialib.gui.component.ComponentFactory;
 import se.belbezo.facilialib.gui.component.Labels;
 import se.belbezo.facilialib.gui.component.WorkspacePanel;
 import se.belbezo.facilialib.gui.component.tree.WorkspaceTreeModel;
+import se.belbezo.facilialib.gui.workbench.preferences.ShowPreferencesDialogAction;
 
 /**
  * The workbench that {@link WorkbenchLauncher} starts: the workspace tree as its one view, a File
- * menu with the project actions, the Projects menu and a tool bar.
+ * menu with the project actions and the preferences, the Projects menu and a tool bar.
  */
 public class DefaultWorkbench extends Workbench {
 	public static final String WORKSPACE_VIEW = "workspace";
+	public static final String ACTION_SHOW_PREFERENCES = "show-preferences";
 
 	private static final String[] PROJECT_ACTIONS = { ACTION_SAVE_PROJECT, ACTION_SAVE_AS_PROJECT,
 			ACTION_REVERT_TO_LAST_SAVE_OF_PROJECT, ACTION_CLOSE_PROJECT };
 
 	public DefaultWorkbench() {
 		workbench = this;
+	}
+
+	@Override
+	protected void createActions() {
+		super.createActions();
+		ActionRepository.registerAction(ACTION_SHOW_PREFERENCES, new ShowPreferencesDialogAction());
 	}
 
 	@Override
@@ -64,7 +72,7 @@ public class DefaultWorkbench extends Workbench {
 		JMenuBar menuBar = super.createMenus();
 		JMenu file = ComponentFactory.createMenu(Labels.FILE);
 		for (String action : new String[] { ACTION_NEW_PROJECT, ACTION_OPEN_PROJECT, ACTION_SAVE_PROJECT,
-				ACTION_SAVE_AS_PROJECT, ACTION_REVERT_TO_LAST_SAVE_OF_PROJECT, ACTION_CLOSE_PROJECT, null, ACTION_EXIT }) {
+				ACTION_SAVE_AS_PROJECT, ACTION_REVERT_TO_LAST_SAVE_OF_PROJECT, ACTION_CLOSE_PROJECT, null, ACTION_SHOW_PREFERENCES, null, ACTION_EXIT }) {
 			if (action == null)
 				file.addSeparator();
 			else

@@ -2,6 +2,7 @@ package se.belbezo.facilialib.gui.workbench;
 
 import java.awt.BorderLayout;
 import java.awt.EventQueue;
+import java.awt.KeyboardFocusManager;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.WindowAdapter;
@@ -53,6 +54,7 @@ import se.belbezo.facilialib.gui.util.dialogs.Dialogs;
 import se.belbezo.facilialib.gui.util.dialogs.ProgressDialog;
 import se.belbezo.facilialib.io.util.IOUtil;
 import se.belbezo.facilialib.resources.BelbezoLibMessages;
+import se.belbezo.facilialib.resources.Resources;
 
 public class Workbench
 {
@@ -544,6 +546,16 @@ public class Workbench
         
         InputMap ancInputMap = getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
         ancInputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_F2, 0), "focus-tooltip");
+        // A focused component's own F2 binding, such as a tree's start-editing, comes before the
+        // root pane's, so F2 is taken ahead of it while a tooltip shows.
+        KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(e -> {
+            if (e.getID() == KeyEvent.KEY_PRESSED && e.getKeyCode() == KeyEvent.VK_F2 && e.getModifiersEx() == 0
+                    && focusAction.isEnabled() && SwingUtilities.getRoot(e.getComponent()) == frame) {
+                focusAction.actionPerformed(new ActionEvent(e.getComponent(), ActionEvent.ACTION_PERFORMED, "focus-tooltip"));
+                return true;
+            }
+            return false;
+        });
         
     }
     
@@ -562,9 +574,10 @@ public class Workbench
     public String createTitle()
     {
         IProject project = getSelectionManager().getSelectedProject();
-        // Empty when no project is selected. Otherwise, e.g., " - Demo*" for a modified project
-        // named Demo and " - Demo" once it is saved.
-        StringBuilder title = new StringBuilder("");
+        // The application's name alone when no project is selected. Otherwise, e.g.,
+        // "Workbench - Demo*" for a modified project named Demo and "Workbench - Demo" once it is
+        // saved.
+        StringBuilder title = new StringBuilder().append(Resources.getApplicationName());
         if (project != null)
         {
             title.append(" - ").append(project.getName());

@@ -11,7 +11,12 @@ import static se.belbezo.facilialib.gui.SwingTestSupport.find;
 import static se.belbezo.facilialib.gui.SwingTestSupport.onEdt;
 import static se.belbezo.facilialib.gui.SwingTestSupport.waitFor;
 
+import java.io.File;
+import java.lang.management.ManagementFactory;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -89,6 +94,35 @@ class EditingComponentsTest {
 			return single.storeValues();
 		});
 		assertEquals("final", edited.getText());
+	}
+
+	@Test
+	void commentDialogsStartFromTheirMains() throws Exception {
+		// In a JVM of its own, where nothing has set the resources up as the launcher does.
+		List<String> command = new ArrayList<>();
+		command.add(ProcessHandle.current().info().command().get());
+		command.addAll(ManagementFactory.getRuntimeMXBean().getInputArguments());
+		command.addAll(List.of("-cp", System.getProperty("java.class.path"), EditCommentsDialog.class.getName()));
+		File output = File.createTempFile("main", ".txt");
+		Process process = new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(output).start();
+		boolean ended = process.waitFor(5, TimeUnit.SECONDS);
+		process.destroy();
+		String printed = Files.readString(output.toPath());
+		assertFalse(ended || printed.contains("Exception"), printed);
+
+		SwingUtilities.invokeLater(() -> {
+			try {
+				EditSingleCommentDialog.main(new String[0]);
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		});
+		JDialog single = awaitDialog();
+		onEdt(() -> {
+			find(single, AbstractButton.class, b -> IComment.EType.TODO.toString().equals(b.getText())).doClick();
+			return null;
+		});
+		answer("Cancel");
 	}
 
 	@Test

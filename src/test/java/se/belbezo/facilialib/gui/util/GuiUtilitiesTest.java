@@ -36,9 +36,7 @@ import se.belbezo.facilialib.domain.validation.ValidationResult;
 import se.belbezo.facilialib.gui.util.dialogs.Dialogs;
 import se.belbezo.facilialib.gui.util.dialogs.ProgressDialog;
 import se.belbezo.facilialib.gui.util.dialogs.ValidationResultDialog;
-import se.belbezo.facilialib.gui.workbench.preferences.PreferencesDialog;
-import se.belbezo.facilialib.gui.workbench.preferences.SubversionPreferencesView;
-import se.belbezo.facilialib.gui.workbench.preferences.UserPreferencesView;
+import se.belbezo.facilialib.gui.workbench.preferences.ShowPreferencesDialogAction;
 import se.belbezo.facilialib.resources.Resources;
 import se.belbezo.facilialib.util.HTMLUtil;
 
@@ -154,15 +152,9 @@ class GuiUtilitiesTest {
 	@Test
 	void preferencesDialogStoresOnlyOnOk() throws Exception {
 		Resources.putStringPreference("user.email", "old@example.org");
-		PreferencesDialog preferences = onEdt(() -> new PreferencesDialog() {
-			@Override
-			protected void addViews() {
-				addView("User", new UserPreferencesView());
-				addView("Subversion", new SubversionPreferencesView());
-			}
-		});
+		ShowPreferencesDialogAction preferences = onEdt(ShowPreferencesDialogAction::new);
 		for (String button : new String[] { "Cancel", "OK" }) {
-			SwingUtilities.invokeLater(() -> preferences.showDialog("User"));
+			SwingUtilities.invokeLater(() -> preferences.actionPerformed(null));
 			JDialog dialog = awaitDialog();
 			onEdt(() -> {
 				JLabel email = find(dialog, JLabel.class, l -> "E-mail".equals(l.getText()));

@@ -14,6 +14,7 @@ import static se.belbezo.facilialib.gui.SwingTestSupport.waitFor;
 
 import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
@@ -25,6 +26,7 @@ import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.JToolBar;
 import javax.swing.JToolTip;
 import javax.swing.JTree;
@@ -37,10 +39,13 @@ import org.junit.jupiter.api.MethodOrderer.OrderAnnotation;
 import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
+import org.tmatesoft.svn.core.io.SVNRepositoryFactory;
 
 import se.belbezo.facilialib.domain.workspace.IProject;
 import se.belbezo.facilialib.domain.workspace.Workspace;
 import se.belbezo.facilialib.gui.component.ExtendedToolTip;
+import se.belbezo.facilialib.io.svn.SVNClient;
+import se.belbezo.facilialib.resources.Resources;
 
 /** Drives the real workbench window from its start, one job after another. */
 @TestMethodOrder(OrderAnnotation.class)
@@ -89,7 +94,7 @@ class WorkbenchTest {
 	@Test
 	@Order(1)
 	void startShowsTheWindow() throws Exception {
-		assertEquals("", title());
+		assertEquals("Workbench", title());
 		assertNotNull(menu("File"));
 		assertNotNull(menu("Projects"));
 		assertNotNull(find(Workbench.getFrame().getContentPane(), JToolBar.class, t -> true));
@@ -105,7 +110,7 @@ class WorkbenchTest {
 		perform(Workbench.ACTION_NEW_PROJECT);
 		waitFor(() -> Workspace.getWorkspace().getNumberOfProjects() == 2 && tree().getRowCount() == 2);
 		assertEquals(List.of("New Project 1", "New Project 2"), Workspace.getWorkspace().getProjectNames());
-		assertEquals(" - New Project 2", title());
+		assertEquals("Workbench - New Project 2", title());
 		assertEquals(2, onEdt(() -> menu("Projects").getItemCount()));
 		assertEquals("New Project 2", onEdt(() -> tree().getSelectionPath().getLastPathComponent().toString()));
 		assertTrue(ActionRepository.get(Workbench.ACTION_SAVE_PROJECT).isEnabled());
@@ -118,15 +123,15 @@ class WorkbenchTest {
 		choose(new File(dir, "Alpha"));
 		waitFor(() -> project("Alpha") != null && !Workspace.getWorkspace().isSaveInProgress());
 		assertTrue(new File(dir, "Alpha.proj").exists());
-		waitFor(() -> Workbench.getFrame().getTitle().equals(" - Alpha"));
+		waitFor(() -> Workbench.getFrame().getTitle().equals("Workbench - Alpha"));
 		onEdt(() -> {
 			project("Alpha").setProperty("site", "Lake");
 			return null;
 		});
-		assertEquals(" - Alpha*", title());
+		assertEquals("Workbench - Alpha*", title());
 		assertEquals("*Alpha", onEdt(() -> tree().getPathForRow(1).getLastPathComponent().toString()));
 		perform(Workbench.ACTION_SAVE_PROJECT);
-		waitFor(() -> Workbench.getFrame().getTitle().equals(" - Alpha"));
+		waitFor(() -> Workbench.getFrame().getTitle().equals("Workbench - Alpha"));
 	}
 
 	@Test
@@ -148,7 +153,7 @@ class WorkbenchTest {
 		perform(Workbench.ACTION_CLOSE_PROJECT);
 		answer("OK");
 		waitFor(() -> Workspace.getWorkspace().getNumberOfProjects() == 0);
-		assertEquals("", title());
+		assertEquals("Workbench", title());
 	}
 
 	@Test
@@ -158,7 +163,7 @@ class WorkbenchTest {
 		SwingUtilities.invokeLater(() -> Workbench.getWorkbench().open(file));
 		waitFor(() -> project("Alpha") != null);
 		assertEquals("Lake", project("Alpha").getString("site"));
-		waitFor(() -> Workbench.getFrame().getTitle().equals(" - Alpha"));
+		waitFor(() -> Workbench.getFrame().getTitle().equals("Workbench - Alpha"));
 
 		SwingUtilities.invokeLater(() -> Workbench.getWorkbench().open(new File(dir, "Missing.proj")));
 		JDialog notFound = awaitDialog();
@@ -194,7 +199,7 @@ class WorkbenchTest {
 			return null;
 		});
 		waitFor(() -> Workbench.getSelectionManager().getSelectedProject() == project("Alpha"));
-		assertEquals(" - Alpha", title());
+		assertEquals("Workbench - Alpha", title());
 		onEdt(() -> {
 			JMenu projects = menu("Projects");
 			for (int i = 0; i < projects.getItemCount(); i++) {
@@ -204,7 +209,7 @@ class WorkbenchTest {
 			}
 			return null;
 		});
-		waitFor(() -> Workbench.getFrame().getTitle().equals(" - New Project 1"));
+		waitFor(() -> Workbench.getFrame().getTitle().equals("Workbench - New Project 1"));
 		assertEquals("New Project 1", onEdt(() -> tree().getSelectionPath().getLastPathComponent().toString()));
 	}
 
@@ -224,19 +229,23 @@ class WorkbenchTest {
 			ToolTipManager.sharedInstance().setInitialDelay(0);
 			return l;
 		});
+		// The workspace tree has the focus, as after a click in it; tooltips show only while a
+		// window of the application has the focus.
+		waitFor(() -> {
+			Workbench.getFrame().toFront();
+			tree().requestFocusInWindow();
+			return tree().isFocusOwner();
+		});
 		waitFor(() -> {
 			if (find(label.getRootPane().getLayeredPane(), ExtendedToolTip.class, t -> true) != null)
 				return true;
-			// Tooltips show only while a window of the application has the focus.
-			Workbench.getFrame().toFront();
-			Workbench.getFrame().requestFocus();
 			ToolTipManager.sharedInstance().mouseEntered(new MouseEvent(label, MouseEvent.MOUSE_ENTERED, 0, 0, 5, 5, 0, false));
 			ToolTipManager.sharedInstance().mouseMoved(new MouseEvent(label, MouseEvent.MOUSE_MOVED, 0, 0, 6, 6, 0, false));
 			return false;
 		});
 		ExtendedToolTip tip = find(label.getRootPane().getLayeredPane(), ExtendedToolTip.class, t -> true);
 		onEdt(() -> {
-			Workbench.getWorkbench().getActionMap().get("focus-tooltip").actionPerformed(new ActionEvent(label, 0, ""));
+			tree().dispatchEvent(new KeyEvent(tree(), KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_F2, KeyEvent.CHAR_UNDEFINED));
 			return null;
 		});
 		JScrollPane pane = find(tip, JScrollPane.class, p -> true);
@@ -246,6 +255,33 @@ class WorkbenchTest {
 
 	@Test
 	@Order(9)
+	void preferencesStoreTheSettingsTheSvnClientConnectsWith() throws Exception {
+		File repository = new File(dir, "repo");
+		SVNRepositoryFactory.createLocalRepository(repository, true, false);
+		SwingUtilities.invokeLater(() -> {
+			JMenu file = menu("File");
+			for (int i = 0; i < file.getItemCount(); i++)
+				if (file.getItem(i) != null && "Preferences".equals(file.getItem(i).getText()))
+					file.getItem(i).doClick();
+		});
+		JDialog dialog = awaitDialog();
+		onEdt(() -> {
+			((JTextField) find(dialog, JLabel.class, l -> "Name".equals(l.getText())).getLabelFor()).setText("Ada");
+			((JTextField) find(dialog, JLabel.class, l -> "Host".equals(l.getText())).getLabelFor()).setText("file://");
+			((JTextField) find(dialog, JLabel.class, l -> "Repository path:".equals(l.getText())).getLabelFor())
+					.setText(repository.getAbsolutePath());
+			return null;
+		});
+		answer("OK");
+		assertEquals("Ada", Resources.getStringPreference("user.name"));
+		assertEquals("file://", Resources.getStringPreference("svn.host"));
+		SVNClient.getInstance().connect();
+		assertTrue(SVNClient.getInstance().getRepositoryRootDir().getURL().getPath().endsWith("/repo"));
+		SVNClient.getInstance().disconnect();
+	}
+
+	@Test
+	@Order(10)
 	void exitSavesTheChosenProjectsAndClosesAll() throws Exception {
 		onEdt(() -> {
 			project("Alpha").setProperty("site", "Fjord");

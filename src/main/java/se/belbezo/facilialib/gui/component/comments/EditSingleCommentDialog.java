@@ -2,6 +2,7 @@ package se.belbezo.facilialib.gui.component.comments;
 
 import javax.swing.JComponent;
 
+import se.belbezo.facilialib.domain.common.DefaultComment;
 import se.belbezo.facilialib.domain.common.IComment;
 import se.belbezo.facilialib.gui.component.AbstractDialog;
 import se.belbezo.facilialib.gui.util.ChangeHandler;
@@ -33,6 +34,8 @@ public class EditSingleCommentDialog extends AbstractDialog
    public static void main(String[] args) throws Exception
    {
       EditSingleCommentDialog surface = new EditSingleCommentDialog();
+      // The panel edits a comment read in first
+      surface.readValues(new DefaultComment());
       surface.showDialog();
    }
 
