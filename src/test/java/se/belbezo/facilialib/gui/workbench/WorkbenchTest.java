@@ -233,7 +233,7 @@ class WorkbenchTest {
 		// window of the application has the focus.
 		waitFor(() -> {
 			Workbench.getFrame().toFront();
-			tree().requestFocusInWindow();
+			tree().requestFocus();
 			return tree().isFocusOwner();
 		});
 		waitFor(() -> {
