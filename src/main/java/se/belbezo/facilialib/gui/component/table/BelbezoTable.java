@@ -22,7 +22,6 @@ import java.util.EventObject;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.StringTokenizer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -584,13 +583,12 @@ public class BelbezoTable extends JXTable {
                     Dialogs.error("Failed to read from system clipboard.");
                 }
                 // Clipboard lines are rows and tabs separate cells. Rows past the last view row
-                // are skipped, and cells past the last column are cut off.
-                StringTokenizer rowTokenizer = new StringTokenizer(data, "\n");
+                // are skipped, and cells past the last column are cut off. An empty line is an
+                // empty row; a trailing line break adds none.
+                String[] rows = (data.endsWith("\n") ? data.substring(0, data.length() - 1) : data).split("\n", -1);
                 int c, r, mr, mc;
                 r = startRow;
-                String row;
-                while (rowTokenizer.hasMoreTokens()) {
-                    row = rowTokenizer.nextToken();
+                for (String row : rows) {
                     // can't paste beyond row limit
                     if (r >= getRowCount())
                         continue;

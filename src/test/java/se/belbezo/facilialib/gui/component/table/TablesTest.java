@@ -46,7 +46,7 @@ class TablesTest {
 
 	@Test
 	void tableCopiesCellsAndPastesThemConverted() throws Exception {
-		DefaultTableModel model = model(new Object[][] { { "a", 1.5, 2 }, { null, null, null } }, String.class, Double.class, Integer.class);
+		DefaultTableModel model = model(new Object[][] { { "a", 1.5, 2 }, { null, null, null }, { null, null, null }, { "d", null, null } }, String.class, Double.class, Integer.class);
 		BelbezoTable table = onEdt(() -> ComponentFactory.createTable(model));
 		onEdt(() -> {
 			table.setColumnSelectionAllowed(true);
@@ -62,12 +62,15 @@ class TablesTest {
 		assertEquals(2, model.getValueAt(1, 2));
 
 		onEdt(() -> {
-			Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new StringSelection("\t9.5"), null);
+			Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new StringSelection("\t9.5\n\n\t7\n"), null);
 			table.changeSelection(0, 0, false, false);
 			table.getActionMap().get("paste").actionPerformed(new ActionEvent(table, 0, "paste"));
 			return null;
 		});
 		assertEquals(9.5, model.getValueAt(0, 1));
+		assertEquals("", model.getValueAt(1, 0));
+		assertEquals(7.0, model.getValueAt(2, 1));
+		assertEquals("d", model.getValueAt(3, 0));
 	}
 
 	@Test
