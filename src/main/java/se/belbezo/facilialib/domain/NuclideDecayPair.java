@@ -113,7 +113,8 @@ public class NuclideDecayPair extends DefaultDataObject {
 	}
 
 	public String toString() {
-		return parent.getName() + "->" + daughter.getName() + ":" + ratio;
+		return (parent != null ? parent.getName() : "") + "->"
+				+ (daughter != null ? daughter.getName() : "") + ":" + ratio;
 	}
 
 	public String getType() {
