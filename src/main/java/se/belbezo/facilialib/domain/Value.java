@@ -141,7 +141,8 @@ public class Value implements Serializable, IValue, Comparable<Value> {
 
 	@Override
 	public int hashCode() {
-		return System.identityHashCode(this);
+		String s = toString();
+		return s == null ? 0 : s.hashCode();
 	}
 
 	// ///////////////////////////////////
