@@ -369,7 +369,8 @@ public class DefaultDataObject extends PropertyObject implements IDataObject {
 			setId(computeId(name, subSystem));
 
 			checkIsImplicitlyEnabled();
-			firePropertyChange("implicitly-visible", wasImplicitlyVisible, isImplicitlyVisible());
+			isImplicitlyVisible = isImplicitlyVisible();
+			firePropertyChange("implicitly-visible", wasImplicitlyVisible, isImplicitlyVisible);
 		}
 	}
 
