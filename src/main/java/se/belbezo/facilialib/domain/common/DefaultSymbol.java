@@ -299,7 +299,7 @@ public class DefaultSymbol implements ISymbol, Serializable {
     public int hashCode() {
         final int prime = 31;
         int result = 1;
-        result = prime * result + ((data == null) ? 0 : data.hashCode());
+        result = prime * result + toHTML(false).hashCode();
         return result;
     }
 
