@@ -3,8 +3,10 @@ package se.belbezo.facilialib.domain.model;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.Predicate;
 
 /**
  * ArrayList with a lazily built element-to-index map for fast contains and indexOf. Only appending
@@ -90,6 +92,30 @@ public class IndexOfList<T> extends ArrayList<T> {
 	public T remove(int index) {
 		clearIndexOf();
 		return super.remove(index);
+	}
+
+	@Override
+	public boolean removeAll(Collection<?> c) {
+		clearIndexOf();
+		return super.removeAll(c);
+	}
+
+	@Override
+	public boolean retainAll(Collection<?> c) {
+		clearIndexOf();
+		return super.retainAll(c);
+	}
+
+	@Override
+	public boolean removeIf(Predicate<? super T> filter) {
+		clearIndexOf();
+		return super.removeIf(filter);
+	}
+
+	@Override
+	public void sort(Comparator<? super T> c) {
+		clearIndexOf();
+		super.sort(c);
 	}
 
 	@Override
