@@ -309,9 +309,8 @@ public class NuclideDecayModel extends DataObjectModel<NuclideDecayPair> {
 				if (!Collections.disjoint(firstChain, secondChain)) {
 					firstChain.addAll(secondChain);
 					chains.remove(j);
-					// The chain after the removed one has shifted into slot j, so j is checked
-					// again.
-					j--;
+					// The first chain has grown, so every later chain is checked again.
+					j = i;
 				}
 			}
 		}
