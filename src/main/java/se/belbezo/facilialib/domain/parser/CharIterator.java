@@ -35,7 +35,12 @@ public final class CharIterator {
     * Returns the char at the current index before stepping back.
     */
    public char previous() {
-      return i > 0 ? s.charAt(i--) : DONE;
+      if (i <= 0) {
+         return DONE;
+      }
+      char c = current();
+      i--;
+      return c;
    }
 
    public char current() {
@@ -47,7 +52,7 @@ public final class CharIterator {
    }
 
    public boolean hasPrevious() {
-      return i >= 0;
+      return i > 0;
    }
 
    public String getText() {
