@@ -1,6 +1,7 @@
 package se.belbezo.facilialib.domain.parser;
 
 import java.util.Arrays;
+import java.util.Objects;
 
 import se.belbezo.facilialib.domain.common.IEntryDataObject;
 import se.belbezo.facilialib.domain.common.IIndex;
@@ -246,7 +247,7 @@ public class InventoryReference implements Comparable<InventoryReference>{
       if(inventory.equals(o.inventory)) {
          if(indices.length == o.indices.length) {
             for(int i = 0; i < indices.length; i++) {
-               final int c = indices[i].toString().compareTo(o.indices[i].toString());
+               final int c = Objects.toString(indices[i], "").compareTo(Objects.toString(o.indices[i], ""));
                if(c!=0) {
                   return c;
                }
