@@ -58,7 +58,7 @@ public class UnidentifiedInventory extends DefaultNamedObject implements
 	}
 
 	public int getDimension() {
-		return 0;
+		return dimension;
 	}
 
 	public IIndexList<?> getIndexList(int index) {
