@@ -87,7 +87,7 @@ public class TimeUtil {
 		return format(pattern, toDate(seconds));
 	}
 
-	public static String format(Date date) {
+	public static synchronized String format(Date date) {
 		// A null date renders as "<empty>" instead of throwing.
 		return date == null ? "<empty>" : getIsoShortFormat().format(date);
 	}
@@ -108,7 +108,7 @@ public class TimeUtil {
 		return formatLong(toDate(seconds));
 	}
 
-	public static String formatLong(Date date) {
+	public static synchronized String formatLong(Date date) {
 		return date == null ? "<empty>" : getIsoLongFormat().format(date);
 	}
 
