@@ -61,6 +61,12 @@ public abstract class AbstractValueContainer<V, I extends List<?>> implements
 			// Entries are cleared while the old lists are still in place, so iteration walks the
 			// old index space.
 			clear();
+			if (this.indexLists != null && handleIndexListChanges) {
+				for (I old : this.indexLists) {
+					if (old instanceof IIndexList)
+						((IIndexList<?>) old).removePropertyChangeListener("elements", indexHandler);
+				}
+			}
 			this.indexLists = indexLists.clone();
 			for (int i = 0; i < indexLists.length; i++) {
 				// The copy starts with all slots null, so setIndexList has no earlier list in a
@@ -107,7 +113,7 @@ public abstract class AbstractValueContainer<V, I extends List<?>> implements
 		// follow index list changes.
 		if (indexLists[dim] != null && handleIndexListChanges && indexLists[dim] instanceof IIndexList)
 			((IIndexList<Object>) indexLists[dim])
-					.removePropertyChangeListener(indexHandler);
+					.removePropertyChangeListener("elements", indexHandler);
 
 		indexLists[dim] = i;
 		if (indexLists[dim] != null && handleIndexListChanges && indexLists[dim] instanceof IIndexList) {

@@ -109,6 +109,13 @@ class ExpressionAndValueTest {
 		JoinedValueContainer<Double, IIndexList<?>> joined = new JoinedValueContainer<>(table, symmetric);
 		assertEquals(1.0, joined.get("c", "x"));
 		assertEquals(3.0, joined.get("c", "b"));
+
+		// Lists that a table no longer uses stop reaching it.
+		DefaultIndexList newRows = new DefaultIndexList("rows", "m");
+		table.setIndexLists(newRows, cols);
+		table.put(4.0, "m", "x");
+		rows.set(0, "d");
+		assertEquals(4.0, table.get("m", "x"));
 	}
 
 	@Test
