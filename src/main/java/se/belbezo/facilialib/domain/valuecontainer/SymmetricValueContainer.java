@@ -195,21 +195,13 @@ public class SymmetricValueContainer<V, I extends IIndexList<?>> extends Abstrac
       if (!(remove || replace)) {
         return;
       }
-      IIndexList<?> source = (IIndexList<?>) event.getSource();
-      int dim = -1;
-      for (int i = 0; i < container.indexLists.length; i++) {
-        if (source == container.indexLists[i]) {
-          dim = i;
-          break;
-        }
-      }
       List<SymmetricIndexKey> affectedIndices = null;
       // Affected keys are gathered first and changed afterwards, because altering the map while
       // iterating its key set would fail.
       for (final Object o : container.values.keySet()) {
         SymmetricIndexKey key = (SymmetricIndexKey) o;
         Object[] indices = key.getIndices();
-        if (indices[dim].equals(removedName)) {
+        if (Arrays.asList(indices).indexOf(removedName) >= 0) {
           if (affectedIndices == null) {
             affectedIndices = new LinkedList<SymmetricIndexKey>();
           }
@@ -222,13 +214,13 @@ public class SymmetricValueContainer<V, I extends IIndexList<?>> extends Abstrac
         V removed;
         for (SymmetricIndexKey key : affectedIndices) {
           // The value is read before removal so that a rename can store it again under a key with
-          // only position dim changed.
+          // only the removed name changed.
           removed = container.values.get(key);
           Object[] indices = key.getIndices();
           container.remove(indices);
           if (replace) {
             clone = indices.clone();
-            clone[dim] = newName;
+            clone[Arrays.asList(clone).indexOf(removedName)] = newName;
             newKey = new SymmetricIndexKey(clone);
             container.values.put(newKey, removed);
           }

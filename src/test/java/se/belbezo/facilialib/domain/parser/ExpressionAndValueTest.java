@@ -116,6 +116,7 @@ class ExpressionAndValueTest {
 		table.put(4.0, "m", "x");
 		rows.set(0, "d");
 		assertEquals(4.0, table.get("m", "x"));
+		assertEquals(3.0, symmetric.get("b", "d"));
 	}
 
 	@Test
