@@ -590,7 +590,7 @@ public class ComponentFactory {
     }
 
     public static JMenuItem createMenuItem () {
-		return createMenuItem(null);
+		return createMenuItem(null, "", null);
     }
 	
     public static JMenuItem createMenuItem(Action action) {
@@ -1226,7 +1226,7 @@ public class ComponentFactory {
 	}
 
 	public JCheckBox createFactoryCheckBox(String name, Icon icon, boolean selected, String tooltip) {
-		JCheckBox checkBox = new JCheckBox(name, selected);
+		JCheckBox checkBox = new JCheckBox(name, icon, selected);
 		checkBox.setToolTipText(tooltip);
 		getComponentUpdater(JComponent.class).updateComponent(checkBox);
 		store(checkBox);
