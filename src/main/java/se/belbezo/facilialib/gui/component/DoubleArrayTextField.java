@@ -297,7 +297,7 @@ public class DoubleArrayTextField extends JPanel implements ActionListener {
             }
             data.set(rowIndex, (Double)aValue);
             if (insertedCount > 0) {
-                fireTableRowsInserted(data.size() - insertedCount - 1, data.size() - 1);
+                fireTableRowsInserted(data.size() - insertedCount, data.size() - 1);
             } else {
                 fireTableCellUpdated(rowIndex, columnIndex);
             }
