@@ -12,6 +12,7 @@ import java.awt.Rectangle;
 import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
 import java.awt.event.MouseEvent;
+import java.awt.event.MouseWheelListener;
 import java.awt.print.PageFormat;
 import java.awt.print.Printable;
 import java.util.ArrayList;
@@ -116,6 +117,8 @@ public class JMatrix extends JComponent implements Printable, Scrollable {
 	private boolean scalingToFit;
 	private boolean dragEnabled;
 	private boolean rulerVisible;
+	private MouseWheelListener wheelListener;
+	private JScrollPane wheelScrollPane;
 	/**
 	 * The cellCount * cellSize value at the last accepted setSize call; a later setSize is skipped
 	 * while this is unchanged.
@@ -833,7 +836,12 @@ public class JMatrix extends JComponent implements Printable, Scrollable {
 				}
 				
 		        // The mouse wheel listener comes from the UI delegate.
-		        scrollPane.addMouseWheelListener(((BasicMatrixUI)this.ui).createMouseInputListener());
+		        if ( wheelScrollPane != null ) {
+		            wheelScrollPane.removeMouseWheelListener(wheelListener);
+		        }
+		        wheelListener = ((BasicMatrixUI)this.ui).createMouseInputListener();
+		        scrollPane.addMouseWheelListener(wheelListener);
+		        wheelScrollPane = scrollPane;
 
 		        if ( rulerVisible ) {
 		            scrollPane.setColumnHeaderView(getHorizontalRule());
