@@ -90,8 +90,8 @@ public class OnOffPanel extends JPanel implements ItemSelectable {
         am.put("on", new OnAction(onLabelResource));
         am.put("off", new OffAction(offLabelResource));
 
-        onButton = ComponentFactory.createRadioButton(Labels.ON);
-        offButton = ComponentFactory.createRadioButton(Labels.OFF);
+        onButton = ComponentFactory.createRadioButton(onLabelResource);
+        offButton = ComponentFactory.createRadioButton(offLabelResource);
 
         // Only the on-button needs this listener. In the grouped and single modes, selecting off
         // deselects on, and that fires here too.
