@@ -248,9 +248,9 @@ public class SymbolDialog implements IConfirmable {
 
 		@Override
 		public int getRowCount() {
-			// Only whole rows are counted. With 70 characters there are 4 rows, and the last 6
-			// characters are not listed.
-			return data.length() / colCount;
+			// A partial last row is counted too. With 70 characters there are 5 rows, and the last
+			// row holds 6 characters.
+			return (data.length() + colCount - 1) / colCount;
 		}
 
 		@Override
@@ -282,7 +282,7 @@ public class SymbolDialog implements IConfirmable {
 				// The character goes to the focused text field, replacing any selected text there.
 				// It is dropped if focus is anywhere else.
 				Component c = KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
-				if (c instanceof JTextField) {
+				if (c instanceof JTextField && s != null) {
 					((JTextField) c).replaceSelection("" + s);
 				}
 			}
