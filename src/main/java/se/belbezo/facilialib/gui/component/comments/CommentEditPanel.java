@@ -71,6 +71,10 @@ public class CommentEditPanel extends AbstractPanel {
 			editTA.setDocument(commentModel.getDocument());
 			commentModel.getDocument().addDocumentListener(handler); 
 			commentModel.addPropertyChangeListener(handler); 
+			handler.propertyChange(new PropertyChangeEvent(commentModel, "edited-row", null, null));
+			handler.propertyChange(new PropertyChangeEvent(commentModel, "type", null, null));
+			handler.propertyChange(new PropertyChangeEvent(commentModel, "priority", null, null));
+			handler.checkCanSubmit();
 		}
 	}
 
@@ -202,8 +206,8 @@ public class CommentEditPanel extends AbstractPanel {
 	private class SubmitAction extends AbstractAction {
 		public SubmitAction() {
 			super(Labels.SUBMIT);
-			// Submit starts disabled and is enabled only after a text insert or remove checks
-			// canSubmit.
+			// Submit starts disabled and is enabled only after binding a model or a text insert or
+			// remove checks canSubmit.
 			setEnabled(false);
 		}
 		
