@@ -86,6 +86,15 @@ class EditingComponentsTest {
 		List<IComment> stored = onEdt(dialog::storeValues);
 		assertEquals(2, stored.size());
 		assertEquals("second", stored.get(0).getText());
+		onEdt(() -> {
+			model.edit(0);
+			model.init(List.of(new DefaultComment("other")));
+			model.getDocument().insertString(0, "fourth", null);
+			model.submit();
+			return null;
+		});
+		assertEquals("other", model.getElementAt(0).getText());
+		assertEquals("fourth", model.getElementAt(1).getText());
 
 		EditSingleCommentDialog single = onEdt(EditSingleCommentDialog::new);
 		IComment edited = onEdt(() -> {

@@ -224,6 +224,7 @@ public class CommentModel extends DefaultListModel<IComment>
    public void init(List<IComment> comments)
    {
       clear();
+      setEditedRow(-1);
       removeAllElements();
       GUIUtil.copyInto(this, comments);
    }
