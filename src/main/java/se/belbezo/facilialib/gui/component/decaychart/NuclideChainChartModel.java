@@ -248,7 +248,9 @@ public class NuclideChainChartModel {
         final NuclideInfo info = new NuclideInfo(nuclide, new Rectangle2D.Float((float) pos.getX(), (float) pos.getY(), 1, 1));
         // The set keys on name, so a nuclide reached by a second path keeps the box from its first
         // visit.
-        materialInfos.add(info);
+        if (!materialInfos.add(info)) {
+            return;
+        }
         final List<NuclideDecayPair> pairs = currentChainPairs.getPairsByParent(nuclide);
         for (final NuclideDecayPair pair : pairs) {
             final INuclide daughter = pair.getDaughterNuclide();
@@ -269,8 +271,10 @@ public class NuclideChainChartModel {
             final Point2D.Float start = findStart(parentInfo, daughterInfo);
             final Point2D.Float end = findEnd(parentInfo, daughterInfo);
             String symbol = pair.getType();
-            decayArrows.add(new DecayArrow(parentInfo, daughterInfo, start, end, symbol, pair.getRatio()));
-            addArrows(daughter, currentChainPairs, materialInfos, decayArrows);
+            // An arrow already added closes a cycle, so the walk stops there.
+            if (decayArrows.add(new DecayArrow(parentInfo, daughterInfo, start, end, symbol, pair.getRatio()))) {
+                addArrows(daughter, currentChainPairs, materialInfos, decayArrows);
+            }
         }
     }
 

@@ -57,6 +57,15 @@ class DecayChainTest {
 	}
 
 	@Test
+	void chartModelLaysOutACyclicChain() {
+		NuclideDecayModel cyclic = chain();
+		cyclic.add(new NuclideDecayPair(pa234, th234, 0.5, "it"));
+		NuclideChainChartModel chart = NuclideChainChartModel.createView(u238, cyclic);
+		assertEquals(3, chart.getNuclideInfos().size());
+		assertEquals(3, chart.getDecayArrows().size());
+	}
+
+	@Test
 	void treePanelGroupsNuclidesAndFiresTheSelection() throws Exception {
 		NuclideTreePanel panel = onEdt(NuclideTreePanel::new);
 		JComponent view = onEdt(panel::getView);
