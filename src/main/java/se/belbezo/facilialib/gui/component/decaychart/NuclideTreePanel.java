@@ -79,7 +79,8 @@ public class NuclideTreePanel extends AbstractPanel {
             @Override
             public void valueChanged(final TreeSelectionEvent e) {
                 INuclide currentNuclide = null;
-                final Object o = ((DefaultMutableTreeNode) e.getPath().getLastPathComponent()).getUserObject();
+                final TreePath path = e.getNewLeadSelectionPath();
+                final Object o = path == null ? null : ((DefaultMutableTreeNode) path.getLastPathComponent()).getUserObject();
                 if (o != null && o instanceof DefaultNuclide) {
                     currentNuclide = (INuclide) o;
                 }
