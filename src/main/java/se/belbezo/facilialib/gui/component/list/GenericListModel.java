@@ -95,6 +95,7 @@ public class GenericListModel<T> extends AbstractListModel<T> {
         if (index >= 0 && index <= values.size()) {
             values.add(index, value);
         } else {
+            index = values.size();
             values.add(value);
         }
         fireIntervalAdded(this, index, index);
