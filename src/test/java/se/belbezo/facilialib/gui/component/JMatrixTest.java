@@ -86,6 +86,9 @@ class JMatrixTest {
 			matrix.getModel().collapse(new TreePath(colors.getPath()));
 			assertEquals(3, matrix.getCellCount());
 			matrix.paint(image.getGraphics());
+			model.setRoot(null);
+			assertEquals(0, matrix.getModel().getSize());
+			matrix.paint(image.getGraphics());
 			frame.dispose();
 			return null;
 		});

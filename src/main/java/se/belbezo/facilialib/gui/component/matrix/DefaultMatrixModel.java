@@ -192,9 +192,12 @@ public class DefaultMatrixModel implements IMatrixModel {
             this.root = root;
             if (root != null) {
                 rootPath = GUIUtil.getPath(root);
-                // Expanding the root also runs initialize, so a non-null root always rebuilds the
-                // model.
+                // Expanding a non-leaf root also runs initialize; a leaf root is rebuilt directly,
+                // so a non-null root always rebuilds the model.
                 expand(rootPath);
+                if (!expandedPaths.contains(rootPath)) {
+                    initialize();
+                }
             } else {
                 rootPath = null;
                 initialize();
@@ -368,9 +371,19 @@ public class DefaultMatrixModel implements IMatrixModel {
         @Override
         public void treeStructureChanged(TreeModelEvent e) {
             // The changed subtree loses its expansion state and its top path is expanded again,
-            // along with any missing ancestors.
-            removeExpandedDescendantPaths(new TreePath(e.getPath()));
-            expand(new TreePath(e.getPath()));
+            // along with any missing ancestors. The shown root stays expanded and the model is
+            // rebuilt. A null path means the tree's root was cleared.
+            TreePath path = e.getTreePath();
+            if (path == null) {
+                setRoot(null);
+                return;
+            }
+            removeExpandedDescendantPaths(path);
+            expand(path);
+            if (rootPath != null) {
+                expand(rootPath);
+            }
+            initialize();
         }
     }
 
