@@ -360,13 +360,16 @@ public class DistributionChartView extends AbstractDistributionView {
     }
 
     /**
-     * Empties the continuous chart's data and title.
+     * Empties the continuous chart's data and title and shows it in the panel, once the panel is
+     * built.
      */
     private void clearChart() {
         XYPlot plot = (XYPlot) continuousChart.getPlot();
         plot.setDataset(new DefaultXYDataset());
 
         continuousChart.setTitle("");
+        if (chartP != null)
+            chartP.setChart(continuousChart);
     }
 
     private class ChartAction extends AbstractStateAction {
