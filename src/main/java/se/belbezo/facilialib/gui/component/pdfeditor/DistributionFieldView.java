@@ -146,7 +146,17 @@ public class DistributionFieldView extends AbstractDistributionView {
 
     @Override
     protected void setAvailableMetadata(List<FunctionMetadata> available) {
-        initializeAvailableDistributions();
+        Object selected = pdfCB.getSelectedItem();
+        boolean wasSilent = setSilent(true);
+        try {
+            initializeAvailableDistributions();
+            pdfCB.setSelectedItem(selected);
+            if (pdfCB.getSelectedItem() != selected) {
+                init();
+            }
+        } finally {
+            setSilent(wasSilent);
+        }
     }
 
     /**
