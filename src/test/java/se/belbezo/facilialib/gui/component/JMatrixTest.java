@@ -11,6 +11,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.awt.event.MouseWheelEvent;
 import java.awt.image.BufferedImage;
 
 import javax.swing.JFrame;
@@ -76,6 +77,9 @@ class JMatrixTest {
 			matrix.getActionMap().get("zoom-in").actionPerformed(new ActionEvent(matrix, 0, ""));
 			assertEquals(zoom * 1.5f, matrix.getZoomFactor(), 1e-4);
 			matrix.getActionMap().get("zoom-out").actionPerformed(new ActionEvent(matrix, 0, ""));
+			zoom = matrix.getZoomFactor();
+			matrix.dispatchEvent(new MouseWheelEvent(matrix, MouseEvent.MOUSE_WHEEL, 0, 0, 10, 10, 0, false, MouseWheelEvent.WHEEL_UNIT_SCROLL, 3, -2));
+			assertEquals(zoom * 4f / 9f, matrix.getZoomFactor(), 1e-4);
 			matrix.getActionMap().get("zoom-selection").actionPerformed(new ActionEvent(matrix, 0, ""));
 			assertTrue(matrix.getZoomFactor() > 0);
 			autoZoom.itemStateChanged(new ItemEvent(new JToggleButton(), ItemEvent.ITEM_STATE_CHANGED, autoZoom, ItemEvent.SELECTED));

@@ -419,10 +419,10 @@ public class BasicMatrixUI extends MatrixUI {
     			Object[] connections = matrix.getModel().getConnectionsAt(y, x);
     			if (connections != null && connections.length > 0) {
     				int relHeight = p.y - y * cellSize;
-    				// The cell's height is split evenly among its connections. With a cell size of
+    				// The cell's height is split evenly among its visible connections. With a cell size of
     				// 30 and 3 connections, each band is 10 px, so a point 25 px into the cell
     				// hits connection 2.
-    				int connectionHeight = cellSize / connections.length;
+    				int connectionHeight = cellSize / Math.min(connections.length, matrix.getMaxNumberOfConnectionsPerCell());
     				int connection = connectionHeight > 0 ? relHeight / connectionHeight : 0;
     				return new MatrixCell(x, y, connection);
     			}
@@ -486,7 +486,7 @@ public class BasicMatrixUI extends MatrixUI {
 	}
 
 	public void paint(Graphics g, JComponent c) {   
-    	if (matrix.getModel().getSize() == 0) 
+    	if (matrix.getModel() == null || matrix.getModel().getSize() == 0) 
     		return;
     	  
     	Graphics2D g2 = (Graphics2D) g.create();
@@ -990,7 +990,7 @@ public class BasicMatrixUI extends MatrixUI {
 				// One notch of the wheel scales the zoom by a third: rotation -1 multiplies it by
 				// 2/3 and rotation +1 divides by 2/3, which is the same as multiplying by 1.5. The
 				// wheel is ignored while auto-size is on.
-				float amount = Math.abs(i) * 2.0f / 3.0f;
+				float amount = (float)Math.pow(2.0 / 3.0, Math.abs(i));
 				if (i < 0)
 					newFactor = factor * amount;
 				else if (i > 0)
@@ -1379,8 +1379,11 @@ public class BasicMatrixUI extends MatrixUI {
     			if(old != null)
     				old.removeMatrixModelListener(matrixModelListener);
     			IMatrixModel model = (IMatrixModel)e.getNewValue();
-    			if(model != null)
+    			if(model != null) {
+    				if (matrixModelListener == null)
+    					matrixModelListener = createMatrixModelListener();
     				model.addMatrixModelListener(matrixModelListener);
+    			}
     			matrix.revalidate();
     			matrix.repaint();
     		} else if (propertyName.equals("selection-model")) {
