@@ -13,7 +13,7 @@ import org.jdesktop.swingx.decorator.HighlightPredicate;
 public class AlternateHighlighter extends ColorHighlighter {
 
     public AlternateHighlighter() {
-        super(new AlternatePredicate(),new Color(236,236,255),Color.white);
+        super(new AlternatePredicate(),new Color(236,236,255),null);
     }
 
     private static class AlternatePredicate implements HighlightPredicate {
