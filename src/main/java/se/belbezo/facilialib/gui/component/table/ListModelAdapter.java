@@ -35,6 +35,7 @@ public class ListModelAdapter<V> extends AbstractTableModel {
      * list model or bean model.
      */
     public ListModelAdapter() {
+        changeHandler = createChangeHandler();
         this.beanModel = null;
     }
 
@@ -52,7 +53,7 @@ public class ListModelAdapter<V> extends AbstractTableModel {
     }
 
     /**
-     * This is called from the two-argument constructor before the bean model and list model are
+     * This is called from the constructors before the bean model and list model are
      * assigned, so overrides must not rely on that state.
      */
     protected ListDataListener createChangeHandler() {
