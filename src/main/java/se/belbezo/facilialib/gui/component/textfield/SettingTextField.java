@@ -72,7 +72,7 @@ public class SettingTextField extends BelbezoTextField {
   }
 
   public boolean isValid() {
-    return result != null;
+    return result == null && super.isValid();
   }
 
   /**
