@@ -20,8 +20,9 @@ public class SingleParentSelectionModel extends DefaultTreeSelectionModel {
 		// selection instead of extending it.
 		if (paths != null && !validSelection(getSelectionPaths(), paths)) {
 			setSelectionPaths(paths);
+		} else {
+			super.addSelectionPaths(paths);
 		}
-		super.addSelectionPaths(paths);
 	}
 
 	@Override
@@ -80,8 +81,8 @@ public class SingleParentSelectionModel extends DefaultTreeSelectionModel {
 			final TreePath path = paths[i];
 			final TreePath treePath = path.getParentPath();
 			final TreePath par = treePath;
-			// Parents are compared by identity here, while removePathsWithWrongParent uses equals.
-			if (par != parentPath) {
+			// Parents are compared with equals, as in removePathsWithWrongParent.
+			if (!Objects.equals(par, parentPath)) {
 				return false;
 			}
 		}
