@@ -303,8 +303,8 @@ public class WorkbookPanel<M> extends AbstractPanel {
           } else if (IWorkbookModel.PROPERTY_SHEET_RENAMED.equals(name)) {
             final int idx = ((IndexedPropertyChangeEvent) evt).getIndex();
             final String title = (String) evt.getNewValue();
-            if (tabsEditable) {
-              // With editing on, the tab component must be a JTextField for this cast to succeed.
+            if (tabsEditable && tabbedPane.getTabComponentAt(idx) instanceof JTextField) {
+              // A JTextField tab component gets the new text directly; other tabs use the title.
               final JTextField textField = (JTextField) tabbedPane.getTabComponentAt(idx);
               textField.setText(title);
             } else {
