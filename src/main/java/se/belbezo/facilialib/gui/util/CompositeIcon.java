@@ -29,7 +29,7 @@ public class CompositeIcon implements Icon {
 		}
 		
 	}
-	private List<IconLayer> icons;
+	private List<IconLayer> icons = new ArrayList<IconLayer>();
 	private int width;
 	private int height;
 	
