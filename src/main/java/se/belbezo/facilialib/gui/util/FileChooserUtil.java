@@ -328,6 +328,9 @@ public class FileChooserUtil {
 				// calls decides the suffix.
 				String extension = (String) genFilter.getExtensions().get(0);
 				selectedFile = new File(selectedFile.getParentFile(), selectedFile.getName() + "." + extension);
+				if (selectedFile.exists() && !showFileExistsDialog(parent)) {
+					selectedFile = null;
+				}
 			}
 		}
 		

@@ -3,6 +3,7 @@ package se.belbezo.facilialib.gui.util;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static se.belbezo.facilialib.gui.SwingTestSupport.answer;
 import static se.belbezo.facilialib.gui.SwingTestSupport.awaitDialog;
@@ -145,6 +146,18 @@ class GuiUtilitiesTest {
 		waitFor(() -> chosen.get() != null);
 		assertEquals(new File(dir, "notes.txt"), chosen.get());
 		assertEquals(dir.getCanonicalFile(), onEdt(() -> FileChooserUtil.createFileChooser().getCurrentDirectory().getCanonicalFile()));
+
+		// A typed name whose extended form exists is overwritten only when confirmed.
+		Files.writeString(new File(dir, "notes.txt").toPath(), "kept");
+		AtomicReference<Boolean> done = new AtomicReference<>(false);
+		SwingUtilities.invokeLater(() -> {
+			chosen.set(FileChooserUtil.showSaveFileChooserDialog(null, FileChooserUtil.TEXT_FILTER));
+			done.set(true);
+		});
+		choose(new File(dir, "notes"));
+		answer("Cancel");
+		waitFor(done::get);
+		assertNull(chosen.get());
 		assertTrue(FileChooserUtil.TEXT_FILTER.accept(new File("A.TXT")));
 		assertFalse(FileChooserUtil.TEXT_FILTER.accept(new File("a.pdf")));
 	}
