@@ -287,10 +287,9 @@ public class GUIUtil
 
     static void open(File file) throws Exception
     {
-        if (OS.isWindows())
+        if (Desktop.isDesktopSupported())
         {
-            String command = "cmd /c start D:/Report_Files/SaleParts.xls";
-            Runtime.getRuntime().exec(command);
+            Desktop.getDesktop().open(file);
         }
     }
 
@@ -1421,9 +1420,8 @@ public class GUIUtil
     {
         String prefix = "frame";
         int extendedState = frame.getExtendedState();
-        // getLocationOnScreen throws IllegalComponentStateException unless the frame is showing.
-        Point location = frame.getLocationOnScreen();
-        location = frame.getLocation();
+        // getLocation is used, as getLocationOnScreen throws IllegalComponentStateException unless the frame is showing.
+        Point location = frame.getLocation();
         Dimension size = frame.getSize();
 
         Resources.putIntPreference(prefix + ".extended-state", extendedState);
