@@ -735,7 +735,10 @@ public class Workbench
                 {
                     return;
                 }
-                close(existing);
+                if (!close(existing))
+                {
+                    return;
+                }
             }
         }
         

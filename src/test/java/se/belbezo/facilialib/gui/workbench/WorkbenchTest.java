@@ -174,6 +174,18 @@ class WorkbenchTest {
 		answer("OK");
 		waitFor(() -> project("Alpha") != null && Workbench.getGlassPane() != null && !Workbench.getGlassPane().isVisible());
 		assertEquals(1, Workspace.getWorkspace().getNumberOfProjects());
+
+		// Keeping a modified project open cancels the open.
+		onEdt(() -> {
+			project("Alpha").setProperty("site", "Sea");
+			return null;
+		});
+		SwingUtilities.invokeLater(() -> Workbench.getWorkbench().open(file));
+		answer("OK");
+		answer("Cancel");
+		Thread.sleep(500);
+		assertEquals("Sea", project("Alpha").getString("site"));
+		assertEquals(1, Workspace.getWorkspace().getNumberOfProjects());
 	}
 
 	@Test
