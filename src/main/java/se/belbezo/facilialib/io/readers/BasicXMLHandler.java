@@ -155,6 +155,9 @@ public class BasicXMLHandler<T> extends DefaultHandler implements IXMLHandler<T>
 			// list 1 on.
 			for (int i = 0; i < indices.length; i++) {
 				while (indices[i] == null) {
+					if (dim >= indexLists.length) {
+						return ArrayUtil.EMPTY_OBJECT_ARRAY;
+					}
 					indices[i] = indexLists[dim].getByName(names[i]);
 					dim++;
 				}
