@@ -129,8 +129,8 @@ public class DataObjectXMLHandler<T> extends BasicXMLHandler<T> {
 				Long last = getLastLong();
 				object.setProperty(propertyName, last != null ? new Date(last) : null);
 			} else if ("color".equals(propertyType)) {
-				int color = getLastInteger();
-				object.setProperty(propertyName, new Color(color));
+				Integer color = getLastInteger();
+				object.setProperty(propertyName, color != null ? new Color(color) : null);
 			} else if ("font".equals(propertyType)) {
 
 				String fontInfo = getLastChars();
@@ -169,7 +169,12 @@ public class DataObjectXMLHandler<T> extends BasicXMLHandler<T> {
 				object.setProperty(propertyName, StringUtil.isEmpty(guidString) ? null : GUID.create(getLastChars())); 
 			} else if (getEnum(propertyType) != null) {
 				Class clazz = getEnum(propertyType);
-				Object o = Enum.valueOf(clazz, getLastChars());
+				Object o = null;
+				try {
+					o = Enum.valueOf(clazz, getLastChars());
+				} catch (IllegalArgumentException e) {
+					// an empty or unknown name leaves the property unset
+				}
 				if (o != null) {
 					object.setProperty(propertyName, o);
 				}

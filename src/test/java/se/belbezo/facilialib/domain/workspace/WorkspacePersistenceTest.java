@@ -116,6 +116,8 @@ class WorkspacePersistenceTest {
 		object.setEditable(false);
 		object.setProperty("factor", 1.5);
 		object.setProperty("count", 3);
+		object.setProperty("kind", IComment.EType.NOTE);
+		object.setProperty("tint", java.awt.Color.RED);
 		object.setSymbol(DefaultSymbol.createSymbol("k__2"));
 		object.addComment(new DefaultComment(IComment.EType.NOTE, IComment.EPriority.values()[0], "see report", null));
 		StringWriter writer = new StringWriter();
@@ -124,6 +126,24 @@ class WorkspacePersistenceTest {
 		out.storeDataObject(object);
 		out.endTag("object");
 
+		DefaultDataObject copy = read(writer.toString());
+		assertEquals("rate", copy.getId());
+		assertEquals(object.getGUID(), copy.getGUID());
+		assertEquals(UnitFactory.getUnit("Bq"), copy.getUnit());
+		assertFalse(copy.isEditable());
+		assertEquals(1.5, copy.getDouble("factor"));
+		assertEquals(3, copy.getInteger("count"));
+		assertEquals(object.getSymbol().toHTML(false), copy.getSymbol().toHTML(false));
+		assertEquals("see report", copy.getComments().get(0).getText());
+		assertEquals(IComment.EType.NOTE, copy.getProperty("kind"));
+
+		// An empty colour and an unknown constant are skipped, and the rest is still read.
+		DefaultDataObject damaged = read(writer.toString().replace(">NOTE</", ">OLD</").replace(">&#45;65536</", "></"));
+		assertNull(damaged.getProperty("kind"));
+		assertEquals(object.getModificationDate(), damaged.getModificationDate());
+	}
+
+	private static DefaultDataObject read(String xml) throws Exception {
 		DefaultDataObject copy = new DefaultDataObject("rate");
 		BasicXMLFilter<DefaultDataObject> filter = new BasicXMLFilter<>();
 		filter.registerHandler("object", new DataObjectXMLHandler<DefaultDataObject>() {
@@ -135,14 +155,7 @@ class WorkspacePersistenceTest {
 		});
 		filter.init(copy);
 		filter.setParent(SAXParserFactory.newInstance().newSAXParser().getXMLReader());
-		filter.parse(new InputSource(new StringReader(writer.toString())));
-		assertEquals("rate", copy.getId());
-		assertEquals(object.getGUID(), copy.getGUID());
-		assertEquals(UnitFactory.getUnit("Bq"), copy.getUnit());
-		assertFalse(copy.isEditable());
-		assertEquals(1.5, copy.getDouble("factor"));
-		assertEquals(3, copy.getInteger("count"));
-		assertEquals(object.getSymbol().toHTML(false), copy.getSymbol().toHTML(false));
-		assertEquals("see report", copy.getComments().get(0).getText());
+		filter.parse(new InputSource(new StringReader(xml)));
+		return copy;
 	}
 }
