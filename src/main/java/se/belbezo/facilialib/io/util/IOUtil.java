@@ -93,14 +93,14 @@ public class IOUtil {
 	public static String toRelativePath(File file) {
 		String absFile = file.getAbsolutePath();
 		String absHome = new File(System.getProperty("user.dir")).getAbsolutePath();
-		// This is a plain string prefix test on absolute paths, not a path-segment match.
+		// The home path must be a prefix followed by a separator, so siblings sharing the prefix and
+		// the working directory itself give the absolute path.
 		int index = absFile.indexOf(absHome);
-		if (index != 0) {
+		if (index != 0 || absFile.length() <= absHome.length() || absFile.charAt(absHome.length()) != File.separatorChar) {
 			return absFile;
 		}
 		// The +1 skips the separator after the home path. Home /w and file /w/a/b.txt give
-		// "a/b.txt". A file equal to the working directory makes the start index pass the end and
-		// throws.
+		// "a/b.txt".
 		return absFile.substring(absHome.length()+1);
 	}
 	
@@ -437,9 +437,9 @@ public class IOUtil {
 	
 	public static String readExecText(String command) throws IOException, InterruptedException {
 		Process proc = Runtime.getRuntime().exec(command);
-		// Output is read only after the process has exited.
-		proc.waitFor();
+		// Output is read before waiting for the process to exit.
 		String text = readText(proc.getInputStream());
+		proc.waitFor();
 		return text;
 	}
 
@@ -483,8 +483,9 @@ public class IOUtil {
 
 	public static boolean deleteRecursively(File targetDir, int attempts) {
 		int counter = 0;
+		boolean deleted;
 		// Makes up to attempts+1 tries with three-second pauses between them.
-		while (!deleteRecursively(targetDir) && counter < attempts) {
+		while (!(deleted = deleteRecursively(targetDir)) && counter < attempts) {
 			counter++;
 			try {
 				Thread.sleep(3000);
@@ -492,7 +493,7 @@ public class IOUtil {
 				e.printStackTrace();
 			}
 		}
-		return counter < attempts;
+		return deleted;
 	}
 
 	public static void deleteRecursively(Path path, int attempts) throws IOException {
@@ -593,12 +594,13 @@ public class IOUtil {
 		try {
 			fos = new FileOutputStream(file);
 			DataOutputStream dos = new DataOutputStream(new BufferedOutputStream(fos));
-			// Each value is written as 8 bytes. I/O errors are printed and not rethrown.
+			// Each value is written as 8 bytes. I/O errors are printed and rethrown.
 			writeArrayToFile(dos, doubleArray);
 			dos.flush();
 			
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		} finally {
 			try {
 				if (fos != null){
@@ -619,8 +621,11 @@ public class IOUtil {
 	public static void edit(File file) throws Exception {
 		file = file.getCanonicalFile();
 		String ext = IOUtil.getExtension(file);
-		// The comparisons are case-sensitive. A file without an extension makes ext null, and
-		// equals then throws.
+		if (ext == null) {
+			ext = "";
+		}
+		// The comparisons are case-sensitive. A file without an extension is treated as having an
+		// empty one.
 		if (ext.equals("docx") || ext.equals("doc")){
 			editDocument(file);
 		}
@@ -641,6 +646,9 @@ public class IOUtil {
 	public static void browse(File file) throws Exception {
 		file = file.getCanonicalFile();
 		String ext = IOUtil.getExtension(file);
+		if (ext == null) {
+			ext = "";
+		}
 		if (ext.equals("docx") || ext.equals("doc")){
 			editDocument(file);
 		}
