@@ -158,6 +158,9 @@ public class BasicXMLPersistence<T> implements IXMLPersistence<T> {
                 appendAttribute(attributes[i],attributes[i+1]);
             }
             startTag(tag,attr);
+        } else {
+            clearAttributes();
+            startTag(tag);
         }
     }
 
