@@ -315,7 +315,7 @@ public class ButtonBundle extends ListResourceBundle {
 			{"UnpinAction.icon",				Resources.getImageIcon("se/belbezo/facilialib/resources/images/misc/Unpin16.png")},
 						
 			{"InsertRowsAction.name",				BelbezoLibMessages.getString("ButtonBundle.InsertRowsButton")},
-			{"InsertRowsAction.accelerator",		KeyStroke.getKeyStroke(KeyEvent.VK_I, 0) },
+			{"InsertRowsAction.accelerator",		KeyStroke.getKeyStroke(KeyEvent.VK_INSERT, 0) },
 			{"InsertRowsAction.mnemonic",			new Integer(KeyEvent.VK_I)},
 			{"InsertRowsAction.icon",				Resources.getImageIcon("se/belbezo/facilialib/resources/images/toolbar/small/InsertRow16.png")},
 			{"InsertRowsAction.largeIcon",			Resources.getImageIcon("se/belbezo/facilialib/resources/images/toolbar/InsertRow24.png")},
