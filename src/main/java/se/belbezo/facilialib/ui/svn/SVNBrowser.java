@@ -259,10 +259,12 @@ public class SVNBrowser extends AbstractDialog {
 				String selectedPath = parentPath
 						.substring(rootPath.length() + 1);
 				String[] tokens = selectedPath.split("/");
-				// Only the tokens before the last are walked, so the walk stops at the selected
-				// entry's parent folder. For root path /svn and parent path /svn/a/b it visits
-				// only a. It also stops at the first name not loaded in the tree.
-				for (int depth = 0; depth < tokens.length - 1; depth++) {
+				// A selected folder is walked to itself; for a selected file the last token is
+				// skipped, so the walk stops at its folder. It also stops at the first name not
+				// loaded in the tree.
+				int walked = parent.getKind() == SVNNodeKind.FILE ? tokens.length - 1
+						: tokens.length;
+				for (int depth = 0; depth < walked; depth++) {
 					SVNTreeNode child = getNodeByName(node, tokens[depth]);
 					if (child == null) {
 						break;

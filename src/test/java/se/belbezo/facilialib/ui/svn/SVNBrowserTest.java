@@ -136,6 +136,25 @@ class SVNBrowserTest {
 		waitFor(() -> committed.get() != null);
 		assertTrue(committed.get().getRevision() > latest.getRevision());
 
+		// A name typed beside a selected folder names a file in that folder.
+		AtomicReference<SVNDirEntry> target = new AtomicReference<>();
+		SwingUtilities.invokeLater(() -> {
+			try {
+				target.set(SVNBrowser.showBrowser("Save", new SVNFilter(), "new.txt", null));
+			} catch (SVNException e) {
+				throw new IllegalStateException(e);
+			}
+		});
+		waitFor(() -> Arrays.stream(Window.getWindows()).anyMatch(w -> w.isShowing() && w instanceof JDialog && "Save".equals(((JDialog) w).getTitle())));
+		waitFor(() -> row(tree, "models") != -1);
+		onEdt(() -> {
+			tree.setRowSelectionInterval(row(tree, "models"), row(tree, "models"));
+			return null;
+		});
+		answer("OK");
+		waitFor(() -> target.get() != null);
+		assertEquals(folder.getURL().getPath() + "/new.txt", target.get().getURL().getPath());
+
 		AddLinkDialog link = onEdt(() -> new AddLinkDialog((java.awt.Frame) null));
 		AtomicReference<Throwable> failure = new AtomicReference<>();
 		AtomicBoolean cancelled = new AtomicBoolean();
