@@ -808,7 +808,7 @@ public class ArrayUtil {
                 value++;
             }
         } else {
-            int value = to;
+            int value = from;
             for(int i = 0; i<values.length; i++) {
                 values[i] = value;
                 value--;
