@@ -304,7 +304,7 @@ public class CollectionUtil {
 			indices.add(i);
 		}
 
-		Collections.sort(indices, new ProxyComparator<Integer, D>(indices, proxy));
+		Collections.sort(indices, new ProxyComparator<Integer, D>(new ArrayList<Integer>(indices), proxy));
 
 		List<D> sortedValues = new ArrayList<D>(n);
 		for (int i = 0; i < n; i++) {
