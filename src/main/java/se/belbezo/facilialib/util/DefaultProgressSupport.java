@@ -36,12 +36,12 @@ public class DefaultProgressSupport implements IProgressSupport, IProgressListen
             // Listeners always run on the event dispatch thread; calls from other threads are
             // queued with invokeLater.
             if (EventQueue.isDispatchThread()) {
-                for (IProgressListener monitor : listeners) {
+                for (IProgressListener monitor : new ArrayList<IProgressListener>(listeners)) {
                     monitor.changeOccured(event);
                 }
             } else {
                 EventQueue.invokeLater(() -> {
-                    for (IProgressListener monitor : listeners) {
+                    for (IProgressListener monitor : new ArrayList<IProgressListener>(listeners)) {
                         monitor.changeOccured(event);
                     }
                 });
