@@ -100,14 +100,24 @@ public class HTMLUtil {
     public static String unQuoteCharacters(String s) {
         if (s != null && s.contains("&")) {
             StringBuilder result = new StringBuilder(s);
-            // Numeric references are decoded first, always the leftmost remaining one. The text
-            // between "&#" and ";" must parse as a decimal int, and the cast to char keeps only
-            // its low 16 bits.
-            while (result.indexOf("&#") != -1) {
-                int start = result.indexOf("&#");
+            // Numeric references are decoded first, left to right, and decoded text is not
+            // scanned again. A reference is decoded only when the text between "&#" and ";"
+            // parses as a decimal int, and the cast to char keeps only its low 16 bits.
+            int from = 0;
+            while (result.indexOf("&#", from) != -1) {
+                int start = result.indexOf("&#", from);
                 int end = result.indexOf(";", start);
+                from = start + 2;
+                if (end == -1) {
+                    break;
+                }
                 String code = result.substring(start + 2, end);
-                result.replace(start, end + 1, (char) Integer.parseInt(code) + "");
+                try {
+                    result.replace(start, end + 1, (char) Integer.parseInt(code) + "");
+                    from = start + 1;
+                } catch (NumberFormatException e) {
+                    // not a decimal reference, left as written
+                }
             }
             s = result.toString();
 

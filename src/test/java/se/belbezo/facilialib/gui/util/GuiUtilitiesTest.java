@@ -186,6 +186,7 @@ class GuiUtilitiesTest {
 		assertEquals("Hello ", HTMLUtil.trim("Hello <unclosed"));
 		assertEquals("x ", HTMLUtil.trim("x <"));
 		assertEquals("&lt;", HTMLUtil.unQuoteCharacters("&amp;lt;"));
+		assertEquals("a &#65; b &# c", HTMLUtil.unQuoteCharacters("a &#38;#65; b &# c"));
 	}
 
 	@Test
