@@ -108,9 +108,9 @@ public class PersistentPropertyModel implements IPropertyModel {
 
 	@Override
 	public void setOption(Enum<?> option) {
-		String property = option.getClass().getSimpleName();
+		String property = option.getDeclaringClass().getSimpleName();
 		// The old option is read before the write so the event carries both values.
-		Enum<?> old = getOption(option.getClass());
+		Enum<?> old = getOption(option.getDeclaringClass());
 		Resources.putStringPreference(PREFIX + property, option.name());
 		support.firePropertyChange(property, old, option);
 	}
