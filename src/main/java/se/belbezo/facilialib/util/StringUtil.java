@@ -61,6 +61,7 @@ public class StringUtil {
 		greekLetters.put("Lamda", '\u039b');
 		greekLetters.put("Mu", '\u039c');
 		greekLetters.put("Nu", '\u039d');
+		greekLetters.put("Xi", '\u039e');
 		greekLetters.put("Omicron", '\u039f');
 		greekLetters.put("Pi", '\u03a0');
 		greekLetters.put("Rho", '\u03a1');
@@ -86,6 +87,7 @@ public class StringUtil {
 		greekLetters.put("lamda", '\u03bb');
 		greekLetters.put("mu", '\u03bc');
 		greekLetters.put("nu", '\u03bd');
+		greekLetters.put("xi", '\u03be');
 		greekLetters.put("omicron", '\u03bf');
 		greekLetters.put("pi", '\u03c0');
 		greekLetters.put("rho", '\u03c1');
@@ -521,12 +523,12 @@ public class StringUtil {
 		for (; cursor >= 0; cursor--) {
 			// Characters are taken from the end, keeping the tail after a leading "...". Null or
 			// empty input is returned unchanged.
-			if (width >= availTextWidth) {
+			width += fm.charWidth(string.charAt(cursor));
+			if (width > availTextWidth) {
 				break;
 			}
-			width += fm.charWidth(string.charAt(cursor));
 		}
-		string = clipString + string.substring(Math.max(cursor, 0));
+		string = clipString + string.substring(cursor + 1);
 		return string;
 	}
 
