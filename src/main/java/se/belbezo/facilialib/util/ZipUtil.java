@@ -29,10 +29,6 @@ import se.belbezo.facilialib.resources.BelbezoLibMessages;
 public class ZipUtil
 {
 	
-	/**
-	 * Buffer used for decompressing.
-	 */
-	final static byte buffer[] = new byte[2048];
 
 	/**
 	 * Unzips the given File in the same directory and with the same name as File.zip (this can fail if there already exists a directory with same name.
@@ -134,6 +130,7 @@ public class ZipUtil
 		// Closing the ZipInputStream also closes the caller's stream.
 		try (ZipInputStream zis = new ZipInputStream(is))
 		{
+			final byte buffer[] = new byte[2048];
 			ZipEntry entry = null;
 			while ((entry = zis.getNextEntry()) != null)
 			{
