@@ -19,7 +19,7 @@ public class MultiDimensionalDoubleArray extends AbstractMultiDimensionalArray {
 	 */
 	public MultiDimensionalDoubleArray(double[] array , int... dimensions) {
 		super(dimensions);
-		values = (double[])array;
+		values = array;
 	}
 	
 	public MultiDimensionalDoubleArray(int... dimensions) {

@@ -309,7 +309,7 @@ public class Util
 		try
 		{
 			m = new MarshalledObject<T>(o);
-			return (T) m.get();
+			return m.get();
 		}
 		catch (Exception e)
 		{

@@ -221,8 +221,8 @@ public class DomainUtil {
 	public static <T extends Comparable<T>> void sort(IListenableList<T> list) {
 		for (int i = 0; i < list.size(); i++) {
 			for (int j = i; j < list.size(); j++) {
-				T first = (T) list.get(i);
-				T second = (T) list.get(j);
+				T first = list.get(i);
+				T second = list.get(j);
 				if (second.compareTo(first) < 0) {
 					list.swap(first, second);
 				}

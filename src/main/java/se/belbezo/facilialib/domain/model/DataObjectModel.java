@@ -292,7 +292,7 @@ public class DataObjectModel<T extends IDataObject> extends
 	}
 
 	public T getByGUID(GUID guid) {
-		return (T) DomainUtil.getByGUID(guid, this);
+		return DomainUtil.getByGUID(guid, this);
 	}
 
 	@Override

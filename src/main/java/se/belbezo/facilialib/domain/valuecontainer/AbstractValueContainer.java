@@ -158,7 +158,7 @@ public abstract class AbstractValueContainer<V, I extends List<?>> implements
 	@SuppressWarnings("unchecked")
 	@Override
 	public V get(Object... names) {
-		return (V) getByInt(getIndices(names));
+		return getByInt(getIndices(names));
 	}
 
 	@Override

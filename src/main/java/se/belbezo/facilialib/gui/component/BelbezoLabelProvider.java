@@ -1,7 +1,5 @@
 package se.belbezo.facilialib.gui.component;
 
-import javax.swing.JLabel;
-
 import org.jdesktop.swingx.renderer.CellContext;
 import org.jdesktop.swingx.renderer.LabelProvider;
 import org.jdesktop.swingx.renderer.StringValue;
@@ -23,8 +21,8 @@ public class BelbezoLabelProvider extends LabelProvider {
 
   @Override
   protected void format(CellContext context) {
-    ((JLabel)rendererComponent).setIcon(getValueAsIcon(context));
-    ((JLabel)rendererComponent).setText("abcdefghijkl");
-    ((JLabel)rendererComponent).setText(getValueAsString(context));
+    rendererComponent.setIcon(getValueAsIcon(context));
+    rendererComponent.setText("abcdefghijkl");
+    rendererComponent.setText(getValueAsString(context));
   }
 }

@@ -915,7 +915,7 @@ public class ComponentFactory {
 				// Shows no text. The label background is the cell value, so values must be Color
 				// or null.
 				protected void format(CellContext context) {
-					((JLabel) rendererComponent).setBackground((Color) context.getValue());
+					rendererComponent.setBackground((Color) context.getValue());
 				}
 			});
 		}
@@ -1043,7 +1043,7 @@ public class ComponentFactory {
 				// centred.
 				@Override
 				protected void configureState(CellContext context) {
-					 ((JLabel) rendererComponent).setVerticalAlignment(SwingConstants.TOP);
+					 rendererComponent.setVerticalAlignment(SwingConstants.TOP);
 				}
 			});
 		}

@@ -326,7 +326,7 @@ public class FileChooserUtil {
 				GenericFileFilter genFilter = (GenericFileFilter) fileFilter;
 				// Uses the first extension the filter was built with, so the order of addExtension
 				// calls decides the suffix.
-				String extension = (String) genFilter.getExtensions().get(0);
+				String extension = genFilter.getExtensions().get(0);
 				selectedFile = new File(selectedFile.getParentFile(), selectedFile.getName() + "." + extension);
 				if (selectedFile.exists() && !showFileExistsDialog(parent)) {
 					selectedFile = null;

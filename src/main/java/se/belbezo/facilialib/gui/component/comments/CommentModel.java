@@ -60,7 +60,7 @@ public class CommentModel extends DefaultListModel<IComment>
       if (editedRow != -1)
       {
          clear();
-         IComment comment = (IComment)getElementAt(editedRow);
+         IComment comment = getElementAt(editedRow);
          try
          {
             this.document.insertString(0, comment.getText(), null);

@@ -405,7 +405,7 @@ public class NuclideChainChartModel {
     public void fireChangeEvent() {
         final ChangeEvent event = new ChangeEvent(this);
         for (int i = listeners.size() - 1; i >= 0; i--) {
-            ((ChangeListener) (listeners.get(i))).stateChanged(event);
+            listeners.get(i).stateChanged(event);
         }
     }
 

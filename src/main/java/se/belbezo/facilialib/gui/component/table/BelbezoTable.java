@@ -274,7 +274,7 @@ public class BelbezoTable extends JXTable {
                 // comparable fallback is replaced by a registered default for the column class.
                 if (comp instanceof Collator || comp == COMPARABLE_COMPARATOR) {
                     // Check if we have defined a better one.
-                    Class<?> columnClass = ((TableModel) getModel()).getColumnClass(column);
+                    Class<?> columnClass = getModel().getColumnClass(column);
                     Comparator<?> better = BelbezoTable.this.getDefaultComparator(columnClass);
                     if (better != null)
                         return better;

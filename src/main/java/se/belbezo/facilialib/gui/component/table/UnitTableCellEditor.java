@@ -47,7 +47,7 @@ public class UnitTableCellEditor extends ComboBoxTableCellEditor<UnitComboBox> {
             // An editable combo box gets a leading null entry so the unit can be cleared.
             units.add(0,null);
         }
-        ((UnitComboBox)getComboBox()).setUnits(units);
+        getComboBox().setUnits(units);
         super.setValue(value);
     }
 
