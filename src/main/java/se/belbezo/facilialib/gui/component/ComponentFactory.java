@@ -1289,10 +1289,10 @@ public class ComponentFactory {
 	}
 
 	public JXDatePicker createFactoryDatePicker() {
-		JXDatePicker pecker = new JXDatePicker();
-		getComponentUpdater(JComponent.class).updateComponent(pecker);
-		store(pecker);
-		return pecker;
+		JXDatePicker picker = new JXDatePicker();
+		getComponentUpdater(JComponent.class).updateComponent(picker);
+		store(picker);
+		return picker;
 	}
 
 	public DoubleArrayTextField createFactoryDoubleArrayTextField() {
