@@ -78,8 +78,7 @@ public class NuclideDecayModel extends DataObjectModel<NuclideDecayPair> {
 		if (existingPair == null) {
 			pair.setParent(this);
 			pair.addNotify();
-			boolean succeeded = super.add(pair);
-			return succeeded;
+			return super.add(pair);
 		} else {
 			updateValue(
 					existingPair,

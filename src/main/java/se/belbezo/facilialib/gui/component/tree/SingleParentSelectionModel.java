@@ -79,8 +79,7 @@ public class SingleParentSelectionModel extends DefaultTreeSelectionModel {
 	private boolean sameParent(final TreePath[] paths, final TreePath parentPath) {
 		for (int i = 0; i < paths.length; i++) {
 			final TreePath path = paths[i];
-			final TreePath treePath = path.getParentPath();
-			final TreePath par = treePath;
+			final TreePath par = path.getParentPath();
 			// Parents are compared with equals, as in removePathsWithWrongParent.
 			if (!Objects.equals(par, parentPath)) {
 				return false;
