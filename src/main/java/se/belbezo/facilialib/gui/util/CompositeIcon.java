@@ -34,8 +34,6 @@ public class CompositeIcon implements Icon {
 	private int height;
 	
 	public void addIcon(Icon icon, int orientation) {
-		if(icons==null)
-			icons = new ArrayList<IconLayer>();
 		icons.add(new IconLayer(icon, orientation));
 		// The size only grows to the largest layer. A composite with no layers is 0 by 0.
 		if(icon.getIconWidth()>width)
