@@ -59,8 +59,8 @@ public class TimePointValue {
 				String[] items = text.split("-");
 				int m = Integer.parseInt(items[0]);
 				int d = Integer.parseInt(items[1]);
-				long epochDay = LocalDate.of(2000, m, d).toEpochDay();
-				long day = epochDay - LocalDate.of(2000, 1, 1).toEpochDay() + 1;
+				long epochDay = LocalDate.of(TimeUtil.DEFAULT_YEAR, m, d).toEpochDay();
+				long day = epochDay - LocalDate.of(TimeUtil.DEFAULT_YEAR, 1, 1).toEpochDay() + 1;
 				return new TimePointValue(day);
 			}					
 			case DAY_OF_MONTH: {
@@ -159,7 +159,7 @@ public class TimePointValue {
 				if (d >= lowerBound && d <= upperBound) {
 					// Inverse of the text parser, counted from 2000-01-01. For example, 61 becomes
 					// "03-01".
-					long epochDay = LocalDate.of(2000, 1, 1).toEpochDay() + d - 1;
+					long epochDay = LocalDate.of(TimeUtil.DEFAULT_YEAR, 1, 1).toEpochDay() + d - 1;
 					LocalDate date = LocalDate.ofEpochDay(epochDay);
 					
 					String text = String.format("%02d-%02d", date.getMonthValue(), date.getDayOfMonth());
@@ -243,7 +243,7 @@ public class TimePointValue {
 			case DAY_OF_YEAR:
 				// Month and day are placed on leap year 2000 to match the text numbering. For
 				// example, 2001-03-01 gives 61, not 60.
-				value = LocalDate.of(2000, localDateTime.getMonth(), localDateTime.getDayOfMonth()).getDayOfYear();
+				value = LocalDate.of(TimeUtil.DEFAULT_YEAR, localDateTime.getMonth(), localDateTime.getDayOfMonth()).getDayOfYear();
 				break;
 			case DAY_OF_MONTH:
 				value = localDateTime.getDayOfMonth();

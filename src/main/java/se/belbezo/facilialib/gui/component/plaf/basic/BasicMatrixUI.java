@@ -1515,7 +1515,7 @@ public class BasicMatrixUI extends MatrixUI {
 			Dimension r = viewport.getSize();
 
 			float availableSize = Math.min(r.width, r.height);
-			float defaultCellSize = 128.0f;
+			float defaultCellSize = JMatrix.DEFAULT_CELL_SIZE;
 			
 			// This fits n cells into the shorter side of the viewport, measured against a 128 px
 			// cell at zoom 1. For example, a 640x480 viewport and 10 cells give 480 / 10 / 128 =
