@@ -14,7 +14,7 @@ class SymmetricIndexKey implements Serializable {
     
     private Object[] indices;
     
-    private static final Comparator<Object> comparator = new HashCodeComparator(); // Note: this comparator will change order each time it is deserialized...
+    private static final Comparator<Object> comparator = new HashCodeComparator(); // Note: the order it gives can change each time a key is deserialized...
 
     public SymmetricIndexKey(int size) {
         this(new Object[size]);

@@ -1420,7 +1420,8 @@ public class GUIUtil
     {
         String prefix = "frame";
         int extendedState = frame.getExtendedState();
-        // getLocation is used, as getLocationOnScreen throws IllegalComponentStateException unless the frame is showing.
+        // getLocation is used, as getLocationOnScreen throws IllegalComponentStateException unless
+        // the frame is showing.
         Point location = frame.getLocation();
         Dimension size = frame.getSize();
 
