@@ -44,9 +44,9 @@ public class Util
 		{
 			// Reads the private static singleton field, since Unsafe offers no public way to get
 			// its instance.
-			Field singleoneInstanceField = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
-			singleoneInstanceField.setAccessible(true);
-			unsafe = (Unsafe) singleoneInstanceField.get(null);
+			Field singletonInstanceField = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
+			singletonInstanceField.setAccessible(true);
+			unsafe = (Unsafe) singletonInstanceField.get(null);
 		}
 		catch (Exception e)
 		{
