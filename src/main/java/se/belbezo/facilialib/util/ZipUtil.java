@@ -29,7 +29,6 @@ import se.belbezo.facilialib.resources.BelbezoLibMessages;
 public class ZipUtil
 {
 	
-
 	/**
 	 * Unzips the given File in the same directory and with the same name as File.zip (this can fail if there already exists a directory with same name.
 	 * 

@@ -201,7 +201,7 @@ public class SymmetricValueContainer<V, I extends IIndexList<?>> extends Abstrac
       for (final Object o : container.values.keySet()) {
         SymmetricIndexKey key = (SymmetricIndexKey) o;
         Object[] indices = key.getIndices();
-        if (Arrays.asList(indices).indexOf(removedName) >= 0) {
+        if (Arrays.asList(indices).contains(removedName)) {
           if (affectedIndices == null) {
             affectedIndices = new LinkedList<SymmetricIndexKey>();
           }

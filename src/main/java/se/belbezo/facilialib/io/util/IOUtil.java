@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Objects;
 import java.util.Properties;
 
 import javax.swing.filechooser.FileSystemView;
@@ -620,10 +621,7 @@ public class IOUtil {
 
 	public static void edit(File file) throws Exception {
 		file = file.getCanonicalFile();
-		String ext = IOUtil.getExtension(file);
-		if (ext == null) {
-			ext = "";
-		}
+		String ext = Objects.toString(IOUtil.getExtension(file), "");
 		// The comparisons are case-sensitive. A file without an extension is treated as having an
 		// empty one.
 		if (ext.equals("docx") || ext.equals("doc")){
@@ -645,10 +643,7 @@ public class IOUtil {
 	
 	public static void browse(File file) throws Exception {
 		file = file.getCanonicalFile();
-		String ext = IOUtil.getExtension(file);
-		if (ext == null) {
-			ext = "";
-		}
+		String ext = Objects.toString(IOUtil.getExtension(file), "");
 		if (ext.equals("docx") || ext.equals("doc")){
 			editDocument(file);
 		}
