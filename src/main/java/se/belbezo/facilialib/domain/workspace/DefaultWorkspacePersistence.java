@@ -71,7 +71,10 @@ public class DefaultWorkspacePersistence implements WorkspacePersistence {
         });
         filter.init(project);
         try (InputStream in = Files.newInputStream(file.toPath())) {
-            filter.setParent(SAXParserFactory.newInstance().newSAXParser().getXMLReader());
+            final SAXParserFactory factory = SAXParserFactory.newInstance();
+            // A project file has no document type, so none is read and no entity is resolved
+            factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+            filter.setParent(factory.newSAXParser().getXMLReader());
             progressSupport.notifyProgress(50, file.getName());
             filter.parse(new InputSource(in));
         } catch (final SAXException | ParserConfigurationException e) {

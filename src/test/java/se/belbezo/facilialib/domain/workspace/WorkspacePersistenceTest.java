@@ -79,6 +79,8 @@ class WorkspacePersistenceTest {
 		assertThrows(java.io.IOException.class, () -> workspace.openProject(notAProject));
 		Files.writeString(notAProject.toPath(), "plain text");
 		assertThrows(java.io.IOException.class, () -> workspace.openProject(notAProject));
+		Files.writeString(notAProject.toPath(), Files.readString(file.toPath()).replaceFirst("\\?>", "?><!DOCTYPE project>"));
+		assertThrows(java.io.IOException.class, () -> workspace.openProject(notAProject));
 	}
 
 	@Test
