@@ -183,9 +183,9 @@ public class DataObjectModel<T extends IDataObject> extends
 			old.removeNotify();
 			old.setParent(null);
 			old.removeVetoableChangeListener("name", getNameHandler());
-			this.byName.remove(old.getName());
+			this.byName.remove(old.getName(), old);
 			old.removePropertyChangeListener("id", getIdHandler());
-			this.byId.remove(old.getId());
+			this.byId.remove(old.getId(), old);
 			old.removePropertyChangeListener("implicitlyEnabled",
 					getEnabledHandler());
 		}
@@ -227,9 +227,9 @@ public class DataObjectModel<T extends IDataObject> extends
 			fireVetoableChange("elements", old, null);
 			if (old != null) {
 				old.removeVetoableChangeListener("name", getNameHandler());
-				this.byName.remove(old.getName());
+				this.byName.remove(old.getName(), old);
 				old.removePropertyChangeListener("id", getIdHandler());
-				this.byId.remove(old.getId());
+				this.byId.remove(old.getId(), old);
 				old.removePropertyChangeListener("implicitlyEnabled",
 						getEnabledHandler());
 				old.removePropertyChangeListener(this.relayer);

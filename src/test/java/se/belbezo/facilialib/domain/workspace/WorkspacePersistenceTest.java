@@ -24,8 +24,10 @@ import org.xml.sax.InputSource;
 import se.belbezo.facilialib.domain.AlreadyExistsException;
 import se.belbezo.facilialib.domain.common.DefaultComment;
 import se.belbezo.facilialib.domain.common.DefaultDataObject;
+import se.belbezo.facilialib.domain.common.DefaultSubSystem;
 import se.belbezo.facilialib.domain.common.DefaultSymbol;
 import se.belbezo.facilialib.domain.common.IComment;
+import se.belbezo.facilialib.domain.common.ISubSystem;
 import se.belbezo.facilialib.domain.common.UnitFactory;
 import se.belbezo.facilialib.domain.model.DataObjectModel;
 import se.belbezo.facilialib.gui.util.ProgressEvent;
@@ -100,6 +102,15 @@ class WorkspacePersistenceTest {
 		assertNull(model.getByName("a"));
 		assertTrue(seen.contains("elements"));
 		assertTrue(seen.contains("name"));
+		DefaultSubSystem namespace = new DefaultSubSystem("ns");
+		namespace.setProperty(ISubSystem.PROPERTY_NAMESPACE, true);
+		DefaultDataObject sameName = new DefaultDataObject("c", namespace);
+		model.add(sameName);
+		model.remove(0);
+		assertEquals(sameName, model.getByName("c"));
+		DefaultDataObject replacing = new DefaultDataObject("c");
+		model.set(1, replacing);
+		assertEquals(replacing, model.getByName("c"));
 
 		model.addVetoableChangeListener(e -> {
 			throw new java.beans.PropertyVetoException("no", e);
