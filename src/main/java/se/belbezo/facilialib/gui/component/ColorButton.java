@@ -49,6 +49,7 @@ public class ColorButton extends JButton
 		iconColor = c;
 		firePropertyChange("color", old, iconColor);
 		invalidate();
+		repaint();
 	}
 
 	public Color getIconColor()

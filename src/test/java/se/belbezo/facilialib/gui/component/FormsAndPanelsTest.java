@@ -12,6 +12,7 @@ import static se.belbezo.facilialib.gui.SwingTestSupport.find;
 import static se.belbezo.facilialib.gui.SwingTestSupport.onEdt;
 import static se.belbezo.facilialib.gui.SwingTestSupport.waitFor;
 
+import java.awt.Color;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.io.File;
@@ -28,9 +29,11 @@ import javax.swing.Action;
 import javax.swing.DefaultListModel;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JTree;
+import javax.swing.RepaintManager;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -291,6 +294,15 @@ class FormsAndPanelsTest {
 			calculator.setReceiver(e -> commands.add(e.getActionCommand()));
 			find(calculator, AbstractButton.class, b -> "7".equals(b.getText())).doClick();
 			assertEquals(List.of("7"), commands);
+
+			JFrame frame = new JFrame();
+			ColorButton color = new ColorButton();
+			frame.add(color);
+			frame.pack();
+			frame.setVisible(true);
+			RepaintManager.currentManager(color).paintDirtyRegions();
+			color.setIconColor(Color.RED);
+			assertFalse(RepaintManager.currentManager(color).getDirtyRegion(color).isEmpty());
 
 			IconFactory.main(new String[0]);
 			Splash.main(new String[0]);
