@@ -145,6 +145,7 @@ public class BelbezoTable extends JXTable {
         setFillsViewportHeight(true);
         setAutoPack(Resources.getBooleanPreference("general.auto-pack", false));
         autoPackHandler = new AutoPackHandler();
+        getModel().addTableModelListener(autoPackHandler);
         setSearchable(new EcolegoTableSearchable(this));
 
         // Hmm, take me out of here!

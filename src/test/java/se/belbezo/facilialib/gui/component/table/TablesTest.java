@@ -13,6 +13,7 @@ import static se.belbezo.facilialib.gui.SwingTestSupport.waitFor;
 import java.awt.Toolkit;
 import java.awt.datatransfer.StringSelection;
 import java.awt.event.ActionEvent;
+import java.awt.event.MouseEvent;
 import java.text.DateFormat;
 import java.util.Date;
 
@@ -71,6 +72,17 @@ class TablesTest {
 		assertEquals("", model.getValueAt(1, 0));
 		assertEquals(7.0, model.getValueAt(2, 1));
 		assertEquals("d", model.getValueAt(3, 0));
+
+		onEdt(() -> {
+			table.setSize(300, 100);
+			table.doLayout();
+			table.setTooltipGenerator((row, column) -> String.valueOf(model.getValueAt(row, column)));
+			MouseEvent move = new MouseEvent(table, MouseEvent.MOUSE_MOVED, 0, 0, 150, 5, 0, false);
+			assertEquals("9.5", table.getToolTipText(move));
+			model.setValueAt(4.5, 0, 1);
+			assertEquals("4.5", table.getToolTipText(move));
+			return null;
+		});
 	}
 
 	@Test
