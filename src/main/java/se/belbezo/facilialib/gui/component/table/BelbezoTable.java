@@ -89,7 +89,7 @@ public class BelbezoTable extends JXTable {
 
     /**
      * Returns null both for column classes it does not handle and for any text that fails to
-     * parse, so a failed cell arrives at the model as null.
+     * parse. The paste keeps such a cell's value, unless the pasted text is empty.
      */
     private class DefaultStringConverter implements IStringConverter {
 
@@ -608,7 +608,8 @@ public class BelbezoTable extends JXTable {
                             try {
                                 // A scheme: The converter tries to convert the object and we try to apply the new value.
                                 Object converted = stringConverter.convert(value, mr, mc);
-                                tableModel.setValueAt(converted, mr, mc);
+                                if (converted != null || value.isEmpty())
+                                    tableModel.setValueAt(converted, mr, mc);
                             }
                             catch (Exception ex2) {
                                 ex2.printStackTrace();

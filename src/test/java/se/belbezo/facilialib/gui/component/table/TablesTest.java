@@ -63,12 +63,13 @@ class TablesTest {
 		assertEquals(2, model.getValueAt(1, 2));
 
 		onEdt(() -> {
-			Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new StringSelection("\t9.5\n\n\t7\n"), null);
+			Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new StringSelection("\t9.5\tx\n\n\t7\n"), null);
 			table.changeSelection(0, 0, false, false);
 			table.getActionMap().get("paste").actionPerformed(new ActionEvent(table, 0, "paste"));
 			return null;
 		});
 		assertEquals(9.5, model.getValueAt(0, 1));
+		assertEquals(2, model.getValueAt(0, 2));
 		assertEquals("", model.getValueAt(1, 0));
 		assertEquals(7.0, model.getValueAt(2, 1));
 		assertEquals("d", model.getValueAt(3, 0));
