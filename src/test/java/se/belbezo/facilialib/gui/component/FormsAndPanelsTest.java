@@ -15,6 +15,7 @@ import static se.belbezo.facilialib.gui.SwingTestSupport.waitFor;
 import java.awt.Color;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -131,6 +132,13 @@ class FormsAndPanelsTest {
 		});
 		waitFor(() -> exitCode.get() != null);
 		assertEquals(JWizard.FINISHED, exitCode.get());
+
+		exitCode.set(null);
+		SwingUtilities.invokeLater(() -> exitCode.set(wizard.showWizard(null, model)));
+		JDialog own = awaitDialog();
+		SwingUtilities.invokeLater(() -> own.dispatchEvent(new WindowEvent(own, WindowEvent.WINDOW_CLOSING)));
+		waitFor(() -> exitCode.get() != null);
+		assertEquals(JWizard.CANCELED, exitCode.get());
 	}
 
 	/** Settings kept in a map, as a caller of the form hands them in. */

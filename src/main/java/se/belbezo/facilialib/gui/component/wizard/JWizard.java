@@ -49,7 +49,7 @@ public class JWizard extends JPanel {
 	protected int exitCode = CANCELED;
 	private final PropertyChangeListener modelPropertyHandler;
 	private final PropertyChangeListener stepPropertyHandler;
-	private final JDialog dialog;
+	private JDialog dialog;
 
 	public JWizard() {
 		this(null);
@@ -84,6 +84,19 @@ public class JWizard extends JPanel {
 	}
 
 	public int showWizard(final Frame parent, final IWizardModel model) {
+		if (this.dialog == null) {
+			// A wizard built without a dialog is shown in a modal one over the parent
+			this.dialog = new JDialog(parent, true);
+			this.dialog.setContentPane(this);
+			this.dialog.setSize(getSize());
+			this.dialog.addWindowListener(new WindowAdapter() {
+
+				@Override
+				public void windowClosing(final WindowEvent evt) {
+					doCancel();
+				}
+			});
+		}
 		setModel(model);
 		showFirstStep();
 		// The wizard's dialog is modal: this returns once it is finished or cancelled
