@@ -54,6 +54,8 @@ import se.belbezo.facilialib.gui.component.settings.SettingPagePanel;
 import se.belbezo.facilialib.gui.component.settings.SettingPagePanelBuilder;
 import se.belbezo.facilialib.gui.component.textfield.SettingTextField;
 import se.belbezo.facilialib.gui.component.tree.WorkspaceTreeModel;
+import se.belbezo.facilialib.gui.component.tree.WorkspaceTreeNodeFactory;
+import se.belbezo.facilialib.gui.component.tree.generic.GenericTreeNode;
 import se.belbezo.facilialib.gui.component.wizard.DefaultWizardModel;
 import se.belbezo.facilialib.gui.component.wizard.DefaultWizardStep;
 import se.belbezo.facilialib.gui.component.wizard.JWizard;
@@ -409,6 +411,13 @@ class FormsAndPanelsTest {
 		assertEquals("Sea", panel.getSelectedProject().getName());
 		assertNotNull(panel.getPopupMenuFactory().createMenu(panel.getSelectedProject()));
 		assertNull(panel.getPopupMenuFactory().createMenu(null));
+
+		WorkspaceTreeNodeFactory nodes = new WorkspaceTreeNodeFactory();
+		// Both nodes are held here, as the factory keeps its nodes weakly
+		GenericTreeNode first = nodes.createTreeNode(null, workspace);
+		GenericTreeNode second = nodes.createTreeNode(null, workspace);
+		assertEquals(1, nodes.getNumberOfValues());
+		assertEquals(2, nodes.getNumberOfNodes());
 	}
 
 }

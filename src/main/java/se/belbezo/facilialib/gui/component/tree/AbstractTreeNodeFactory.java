@@ -237,11 +237,11 @@ public abstract class AbstractTreeNodeFactory<T extends TreeNode> implements ITr
   }
 
   public int getNumberOfValues() {
-    return userObjectByNode.size();
+    return nodesByUserObject.size();
   }
 
   public int getNumberOfNodes() {
-    return nodesByUserObject.size();
+    return userObjectByNode.size();
   }
 
 }
