@@ -209,9 +209,8 @@ public class IOUtil {
 	}
 
 	public static void addRow(String name, File file) throws IOException {
-		// FileWriter without the append flag truncates, so the file afterwards holds only this
-		// text.
-		FileWriter writer = new FileWriter(file);
+		// The text goes after the file's content; a missing file is created.
+		FileWriter writer = new FileWriter(file, true);
 		writer.write(name);
 		writer.close();
 	}

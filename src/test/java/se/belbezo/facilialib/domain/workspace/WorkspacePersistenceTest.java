@@ -33,6 +33,7 @@ import se.belbezo.facilialib.domain.model.DataObjectModel;
 import se.belbezo.facilialib.gui.util.ProgressEvent;
 import se.belbezo.facilialib.io.readers.BasicXMLFilter;
 import se.belbezo.facilialib.io.readers.DataObjectXMLHandler;
+import se.belbezo.facilialib.io.util.IOUtil;
 import se.belbezo.facilialib.io.writers.DataObjectXMLPersistence;
 
 class WorkspacePersistenceTest {
@@ -83,6 +84,14 @@ class WorkspacePersistenceTest {
 		assertThrows(java.io.IOException.class, () -> workspace.openProject(notAProject));
 		Files.writeString(notAProject.toPath(), Files.readString(file.toPath()).replaceFirst("\\?>", "?><!DOCTYPE project>"));
 		assertThrows(java.io.IOException.class, () -> workspace.openProject(notAProject));
+	}
+
+	@Test
+	void rowsAreAddedAfterTheFilesContent() throws Exception {
+		File rows = dir.resolve("rows.txt").toFile();
+		IOUtil.addRow("a\n", rows);
+		IOUtil.addRow("b\n", rows);
+		assertEquals("a\nb\n", Files.readString(rows.toPath()));
 	}
 
 	@Test
